@@ -1,0 +1,11 @@
+package app.fennetia.sdk.fragment
+
+import android.view.View
+
+/**
+ * Click handler that does nothing when clicked.
+ */
+internal object QuizFragmentCancelOnclickFunction1 : View.OnClickListener {
+    override fun onClick(v: View?) {
+    }
+}
