@@ -935,7 +935,7 @@ public class CommonLib {
                 // and the catch opens the original URL.
                 String packageName = url.split("id=")[1];
                 Intent intentMarket = new Intent(Intent.ACTION_VIEW);
-                intentMarket.setData(Uri.parse(GOOGLE_PLAY_MARKET_URL + packageName));
+                intentMarket.setData(Uri.parse(GOOGLE_PLAY_MARKET_URL + "details?id=" + packageName));
                 activity.startActivity(intentMarket);
             } catch (Exception e) {
                 Intent i = new Intent(Intent.ACTION_VIEW);

@@ -1024,7 +1024,7 @@ class QuizFragment : Fragment() {
         mCountdownSound = MediaPlayer.create(mActivity, R.raw.fennetia_quiz_countdown_sound)
 
         if (realAnswer == answer) {
-            Toast.makeText(mActivity, "Excellent", Toast.LENGTH_SHORT)
+            Toast.makeText(mActivity, "Excellent", Toast.LENGTH_SHORT).show()
             mCorrectSound?.start()
         } else {
             mWrongSound?.start()

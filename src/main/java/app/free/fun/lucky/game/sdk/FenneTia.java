@@ -35,7 +35,7 @@ import retrofit2.Retrofit;
 
 public class FenneTia {
 
-    private static AtomicBoolean mInitialized;
+    private static AtomicBoolean mInitialized = new AtomicBoolean(false);
     private static InitCallback mInitCallback;
     private static JSONObject mJsonObject;
     private static Retrofit mRetrofit;
@@ -197,8 +197,8 @@ public class FenneTia {
             return;
         }
         Intent intent = new Intent(activity, MainPageV4Activity.class);
-        // The gift ID travels as an int extra under the key "giftId".
-        intent.putExtra("giftId", giftId);
+        // The gift ID travels as an int extra under the key MainPageV4Activity reads.
+        intent.putExtra("deadlineGiftId", giftId);
         start(activity, intent);
     }
 

@@ -894,7 +894,7 @@ public class IndividualPageV4Fragment extends Fragment {
             FenneTiaSharedPreferences.saveUserInformation(mActivity, mResult);
             updateCover();
             EventBus.getDefault().post(new FacebookConnectSuccessfullyEvent());
-            // Appends to mArrayList without clearing it first.
+            mArrayList.clear();
             initButtons();
             initLinearLayout();
         }

@@ -211,10 +211,10 @@ public class SdkLiteRedeemPrizeDialog extends AlertDialog {
             @Override
             public void onClick(View v) {
 
-                // When the address is locked, the button only closes the dialog. There is no
-                // return, so validation and submission still run after dismiss.
+                // When the address is locked, the button only closes the dialog.
                 if (disabled) {
                     dismiss();
+                    return;
                 }
 
                 // Full name and mail are always required. Every other field is required only while
