@@ -1,0 +1,5 @@
+package app.fennetia.sdk.result
+
+class DeadlineGiftUpdateShippingAddressResult {
+    var status: String? = null
+}

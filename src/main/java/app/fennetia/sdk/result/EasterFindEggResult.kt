@@ -1,0 +1,5 @@
+package app.fennetia.sdk.result
+
+class EasterFindEggResult {
+    var status: String? = null
+}

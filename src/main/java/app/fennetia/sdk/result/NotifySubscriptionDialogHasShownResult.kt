@@ -1,0 +1,5 @@
+package app.fennetia.sdk.result
+
+class NotifySubscriptionDialogHasShownResult {
+    var status: String? = null
+}

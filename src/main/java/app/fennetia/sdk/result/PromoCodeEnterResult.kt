@@ -1,0 +1,5 @@
+package app.fennetia.sdk.result
+
+class PromoCodeEnterResult {
+    var status: String? = null
+}
