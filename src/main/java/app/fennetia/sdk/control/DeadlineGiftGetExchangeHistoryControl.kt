@@ -39,8 +39,8 @@ object DeadlineGiftGetExchangeHistoryControl {
                 preExecute?.run()
                 val service = retrofit.create<Service>(Service::class.java)
                 val result = service.getResult().await()
-                // A null body is passed through as is, so processResult has to accept null.
-                fragment.processResult(result)
+                // A null body fails here and is logged below.
+                fragment.processResult(result!!)
             } catch (e: Exception) {
                 UtilsV4.logException(Exception("$TAG start. ${e.message}"))
             } finally {

@@ -51,9 +51,9 @@ object DeadlineGiftGetListControl {
                 // Zero or a negative start means the first page and replaces the list; any
                 // positive offset appends to it through processMoreResult.
                 if (start <= 0) {
-                    fragment.processResult(type, result)
+                    fragment.processResult(type, result!!)
                 } else {
-                    fragment.processMoreResult(type, result)
+                    fragment.processMoreResult(type, result!!)
                 }
             } catch (e: Exception) {
                 // An exception before line 143 leaves the stored timestamp unchanged.

@@ -579,11 +579,11 @@ class DeadlineGiftPageFragment : Fragment() {
         mQuizBannerLl?.setOnClickListener {
             mActivity.mQuizFragment?.let {
                 if(it.isAdded) {
-                    if(it.getIsfinishNewbieQuiz()) {
+                    if(it.isfinishNewbieQuiz) {
                         it.loadLevel1()
                     } else {
-                        it.setMFirstTimeEnterDailyOrEvent(true)
-                        it.loadProblem(it.getMQuizNewbieId())
+                        it.mFirstTimeEnterDailyOrEvent = true
+                        it.loadProblem(it.mQuizNewbieId)
                     }
                 }
             }

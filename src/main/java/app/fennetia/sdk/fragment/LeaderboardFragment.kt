@@ -129,14 +129,14 @@ class LeaderboardFragment : Fragment() {
         // Cancel the earlier request so a slow old reply cannot overwrite a newer one.
         mJobGetList?.cancel(null)
 
-        val execBefore = object : Execute() {
+        val execBefore = object : Execute {
             override fun run() {
                 requireView().findViewById<CustomSwipeRefreshLayout>(R.id.uiSwipeRefreshLayout)
                     .isRefreshing = true
             }
         }
 
-        val execAfter = object : Execute() {
+        val execAfter = object : Execute {
             override fun run() {
                 requireView().findViewById<CustomSwipeRefreshLayout>(R.id.uiSwipeRefreshLayout)
                     .isRefreshing = false
@@ -256,14 +256,14 @@ class LeaderboardFragment : Fragment() {
     }
 
     private fun getLeaderboard() {
-        val execBefore = object : Execute() {
+        val execBefore = object : Execute {
             override fun run() {
                 requireView().findViewById<CustomSwipeRefreshLayout>(R.id.uiSwipeRefreshLayout)
                     .isRefreshing = true
             }
         }
 
-        val execAfter = object : Execute() {
+        val execAfter = object : Execute {
             override fun run() {
                 requireView().findViewById<CustomSwipeRefreshLayout>(R.id.uiSwipeRefreshLayout)
                     .isRefreshing = false
@@ -273,10 +273,10 @@ class LeaderboardFragment : Fragment() {
         // Jobs are gathered here so onDestroyView can cancel all of them at once.
         mCompositeJob.add(
             LeaderboardControl.start(
-                ctx = this,
+                fragment = this,
                 retrofit = mRetrofit,
-                execBefore = execBefore,
-                execAfter = execAfter
+                preExecute = execBefore,
+                postExecute = execAfter
             )
         )
     }
@@ -597,14 +597,14 @@ class LeaderboardFragment : Fragment() {
 
     fun openPresent() {
 
-        val execBefore = object : Execute() {
+        val execBefore = object : Execute {
             override fun run() {
                 requireView()?.findViewById<CustomSwipeRefreshLayout>(R.id.uiSwipeRefreshLayout)
                     ?.isRefreshing = true
             }
         }
 
-        val execAfter = object : Execute() {
+        val execAfter = object : Execute {
             override fun run() {
                 requireView()?.findViewById<CustomSwipeRefreshLayout>(R.id.uiSwipeRefreshLayout)
                     ?.isRefreshing = false
@@ -613,11 +613,11 @@ class LeaderboardFragment : Fragment() {
 
         if (mRetrofit != null) {
             OpenPresentControl.start(
-                ctx = this,
+                fragment = this,
                 retrofit = mRetrofit,
-                execBefore = execBefore,
-                execAfter = execAfter,
-                id = mPresentId
+                preExecute = execBefore,
+                postExecute = execAfter,
+                lid = mPresentId
             )
         }
     }

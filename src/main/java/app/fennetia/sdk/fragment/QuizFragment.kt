@@ -1049,7 +1049,7 @@ class QuizFragment : Fragment() {
             preExecute,
             postExecute,
             levelId,
-            answerString,
+            answerString!!,
             problemId
         )
 

@@ -6,9 +6,15 @@ import android.util.Log;
 
 import app.free.fun.lucky.game.sdk.kibana.KibanaPackBuilder;
 
+import com.mopub.mobileads.AdViewController;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
+import com.mopub.mobileads.MoPubView;
+import com.mopub.network.AdResponse;
 import com.mopub.network.ImpressionData;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -493,9 +499,17 @@ public class AdStreamInterstitial {
             this.adStatus = LOADED;
 
             try {
-                // The revenue lookup walks through several SDK objects. Any failure along the way
-                // is ignored, and the load is still reported below.
-                ImpressionData impressionData = interstitial.getMoPubInterstitialView().getAdViewController().getAdReport().getImpressionData();
+                // The revenue lookup walks through several SDK objects, which this SDK version keeps
+                // package-private, so they are read by reflection. Any failure along the way is
+                // ignored, and the load is still reported below.
+                Method viewGetter = MoPubInterstitial.class.getDeclaredMethod("getMoPubInterstitialView");
+                viewGetter.setAccessible(true);
+                Method controllerGetter = MoPubView.class.getDeclaredMethod("getAdViewController");
+                controllerGetter.setAccessible(true);
+                Field responseField = AdViewController.class.getDeclaredField("mAdResponse");
+                responseField.setAccessible(true);
+                AdViewController controller = (AdViewController) controllerGetter.invoke(viewGetter.invoke(interstitial));
+                ImpressionData impressionData = ((AdResponse) responseField.get(controller)).getImpressionData();
                 String precision = impressionData.getPrecision();
                 // Only exact or estimated revenue is recorded. Other precision values leave the
                 // stored price unchanged.

@@ -48,7 +48,7 @@ public class BillingController {
         public void onPurchasesUpdated(List<Purchase> purchases) {
             isSubs = false;
             for (Purchase purchase : purchases) {
-                if (purchase.getSku().equals(subId)) {
+                if (purchase.getSkus().get(0).equals(subId)) {
                     isSubs = true;
                 }
             }

@@ -161,10 +161,10 @@ public class BillingManager implements PurchasesUpdatedListener {
         Boolean isUserSubscribed = false;
 
         for (Purchase purchase : purchasesList) {
-            if (purchase.getSku().equals(subId)) {
+            if (purchase.getSkus().get(0).equals(subId)) {
                 isUserSubscribed = true;
                 if (!FenneTiaSharedPreferences.hasSubscribed(mActivity)) {
-                    SubscriptionVarifyControl.INSTANCE.start(this, mActivity.getRetrofit(), null, null, purchase.getSku(), purchase.getPurchaseToken(), UtilsV4.getPackageName(mActivity));
+                    SubscriptionVarifyControl.INSTANCE.start(this, mActivity.getRetrofit(), null, null, purchase.getSkus().get(0), purchase.getPurchaseToken(), UtilsV4.getPackageName(mActivity));
                 }
 
 
