@@ -1,12 +1,15 @@
 package app.free.fun.lucky.game.sdk.result;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class GetServerListResult {
     private List<ListBean> list;
     /**
-     * The server's fallback country code. "default" is a Java keyword, so the key is "defaultX".
+     * The server's fallback country code, under the key "default" (a Java keyword).
      */
+    @SerializedName("default")
     private String defaultX;
     private String announcement_url;
 
