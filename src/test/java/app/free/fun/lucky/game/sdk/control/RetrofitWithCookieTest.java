@@ -2,8 +2,6 @@ package app.free.fun.lucky.game.sdk.control;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import retrofit2.Call;
 import retrofit2.http.GET;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MyApplication is not in the build yet
 public class RetrofitWithCookieTest {
 
     interface Api {
