@@ -2,7 +2,6 @@ package app.free.fun.lucky.game.sdk.control;
 
 import static org.junit.Assert.assertEquals;
 
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
