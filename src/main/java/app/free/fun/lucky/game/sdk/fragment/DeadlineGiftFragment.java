@@ -410,10 +410,10 @@ public class DeadlineGiftFragment extends Fragment {
             mWinnerTextViewContainer.setVisibility(View.GONE);
         }
 
-        // Winners are listed once the gift is opened; a trailing "(Updating)" marker is dropped as
-        // in the opened list.
+        // Winners are listed once the gift is drawn; a trailing "(Updating)" marker is dropped as in
+        // the opened list.
         mWinners.removeAllViews();
-        if (gift.getStatus() == 3 && gift.getLucky_users() != null && gift.getLucky_users().size() > 0) {
+        if (gift.getLucky_users() != null && gift.getLucky_users().size() > 0) {
             for (String name : gift.getLucky_users()) {
                 if (name.endsWith("(Updating)")) {
                     name = name.substring(0, name.length() - "(Updating)".length());
