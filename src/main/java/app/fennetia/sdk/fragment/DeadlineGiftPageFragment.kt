@@ -53,7 +53,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 
-import kotlinx.android.synthetic.main.fortunebox_fragment_deadlinegift_page.*
+import kotlinx.android.synthetic.main.fennetia_fragment_deadlinegift_page.*
 import kotlinx.android.synthetic.main.fragment_winner_v4.view.*
 import kotlinx.coroutines.experimental.Job
 

@@ -18,7 +18,7 @@ import app.free.`fun`.lucky.game.sdk.control.Execute
 import app.free.`fun`.lucky.game.sdk.control.RetrofitWithCookie
 import app.free.`fun`.lucky.game.sdk.fragment.DeadlineGiftFragment
 
-import kotlinx.android.synthetic.main.fortunebox_fragment_luckyhistory.*
+import kotlinx.android.synthetic.main.fennetia_fragment_luckyhistory.*
 
 import retrofit2.Retrofit
 
