@@ -3,7 +3,7 @@ package app.fennetia.sdk.control
 import app.fennetia.sdk.result.AvailableThemeResult
 import app.free.`fun`.lucky.game.sdk.UtilsV4
 import app.free.`fun`.lucky.game.sdk.control.Execute
-import app.free.`fun`.lucky.game.sdk.IndividualPageV4Fragment
+import app.free.`fun`.lucky.game.sdk.fragment.IndividualPageV4Fragment
 
 import kotlinx.coroutines.experimental.Deferred
 import kotlinx.coroutines.experimental.Job

@@ -18,6 +18,7 @@ import app.free.fun.lucky.game.sdk.result.GetServerListResult;
 import app.free.fun.lucky.game.sdk.theme.ThemeManager;
 
 import com.synelix.commonlib.CommonLib;
+import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OSNotificationReceivedResult;
 import com.onesignal.OneSignal;
 
@@ -376,6 +377,28 @@ public class FenneTia {
                 }
 
                 FenneTiaSharedPreferences.setOldNotificationId(context, dataStr, oldNotificationID);
+            } catch (JSONException e) {
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Returns true when the opened notification belongs to this SDK, by the same rule as
+     * onNotificationProcessing. Opening takes it off the tray, so the id stored for its "type" is
+     * cleared and the next notification of that type has nothing to cancel.
+     */
+    public static boolean notificationOpened(Context context, OSNotificationOpenResult result) {
+        final JSONObject data = result.notification.payload.additionalData;
+
+        if (!FenneTiaSharedPreferences.isOriginalApp(context) && (data == null || !data.has("FenneTia"))) {
+            return false;
+        }
+
+        if (data != null && data.has("type")) {
+            try {
+                FenneTiaSharedPreferences.setOldNotificationId(context, data.getString("type"), 0);
             } catch (JSONException e) {
             }
         }

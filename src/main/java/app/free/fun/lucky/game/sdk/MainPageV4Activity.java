@@ -310,4 +310,12 @@ public class MainPageV4Activity extends AppCompatActivity implements MoPubReward
     public static MainPageV4Activity getmForUnityActitviy() {
         return mForUnityActitviy;
     }
+
+    /**
+     * Called by BillingController once the billing client is connected. BillingManager queries the
+     * purchases itself right after this, and the subscription state reaches the preferences from
+     * there, so the screen has nothing to prepare.
+     */
+    public void onBillingManagerSetupFinished() {
+    }
 }

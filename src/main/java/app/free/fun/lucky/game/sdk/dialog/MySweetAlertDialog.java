@@ -58,6 +58,10 @@ public class MySweetAlertDialog extends SweetAlertDialog {
         mHideCustomConfirmButton = true;
     }
 
+    public void setContentTextSize(int size) {
+        mCustomContentTextSize = size;
+    }
+
     public void setLargerConfirmButton() {
         mLargerConfirmButton = true;
     }
@@ -96,8 +100,6 @@ public class MySweetAlertDialog extends SweetAlertDialog {
             TextView title = (TextView) findViewById(R.id.title_text);
             title.setVisibility(View.GONE);
         }
-        // Content text size stays at -1 here, so this branch does not run unless the field is
-        // changed elsewhere.
         if (mCustomContentTextSize != -1) {
             TextView content = (TextView) findViewById(R.id.content_text);
             content.setTextSize(mCustomContentTextSize);

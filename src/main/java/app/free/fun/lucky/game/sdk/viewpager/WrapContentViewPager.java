@@ -46,6 +46,16 @@ public class WrapContentViewPager extends ViewPager {
         mCurrentView = currentView;
         requestLayout();
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = minHeight;
+        if (mCurrentView != null) {
+            mCurrentView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            height = Math.max(height, mCurrentView.getMeasuredHeight());
+        }
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+    }
     private void initMinHeight() {
         final WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         final Display display = wm.getDefaultDisplay();
