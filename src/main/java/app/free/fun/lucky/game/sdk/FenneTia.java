@@ -390,7 +390,7 @@ public class FenneTia {
      * cleared and the next notification of that type has nothing to cancel.
      */
     public static boolean notificationOpened(Context context, OSNotificationOpenResult result) {
-        final JSONObject data = result.notification.payload.additionalData;
+        final JSONObject data = result.payload.additionalData;
 
         if (!FenneTiaSharedPreferences.isOriginalApp(context) && (data == null || !data.has("FenneTia"))) {
             return false;

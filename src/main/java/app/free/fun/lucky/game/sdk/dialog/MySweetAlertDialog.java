@@ -58,8 +58,10 @@ public class MySweetAlertDialog extends SweetAlertDialog {
         mHideCustomConfirmButton = true;
     }
 
-    public void setContentTextSize(int size) {
+    @Override
+    public SweetAlertDialog setContentTextSize(int size) {
         mCustomContentTextSize = size;
+        return this;
     }
 
     public void setLargerConfirmButton() {
