@@ -11,6 +11,7 @@
 package gameserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -78,7 +79,7 @@ public class GameServer {
     private static final String[] BOT_COMMENTS = {"Arrived quickly, thank you!", "I never win anything, now I did.", "Great, my kids love it."};
     private static final Object[][] PRIZES = {{"5 entries", 5, 0}, {"10 entries", 10, 0}, {"Full chances", 0, Player.LIMITED_CHANCES}};
 
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new SecureRandom();
     private final Map<Integer, Player> players = new LinkedHashMap<>();
     private final Map<String, Player> sessions = new HashMap<>();
@@ -86,7 +87,7 @@ public class GameServer {
     private final List<Object[]> entryLog = new ArrayList<>(); // {player id, gift id, count, time}
     private final List<Object[]> comments = new ArrayList<>(); // {winner id, gift id, text}
     private final List<Map<String, Object>> news = new ArrayList<>();
-    private final List<String[]> qa = new ArrayList<>();
+    private final List<String[]> qa = new ArrayList<>(); // {category, question, answer}
     private final List<String> logs = new ArrayList<>();
     private int nextPlayerId = 1;
     private int nextLotteryId = 1;
@@ -132,8 +133,11 @@ public class GameServer {
         n.put("img_url", "");
         n.put("link", "");
         news.add(n);
-        qa.add(new String[]{"How do I get entries?", "Play games, watch videos and answer quizzes."});
-        qa.add(new String[]{"When is a gift drawn?", "Shortly after its deadline, or once it has enough entries."});
+        // categories: 4 game apps, 5 casual apps, 6 football apps (QAGetListControl)
+        for (String category : new String[]{"4", "5", "6"}) {
+            qa.add(new String[]{category, "How do I get entries?", "Play games, watch videos and answer quizzes."});
+            qa.add(new String[]{category, "When is a gift drawn?", "Shortly after its deadline, or once it has enough entries."});
+        }
     }
 
     /** Starts on 127.0.0.1 and returns the port (a free one when port is 0). */
@@ -253,7 +257,7 @@ public class GameServer {
             case "free_gift/get_2019_easter_egg":
             case "free_gift/get_2019_new_year_gift": return yearEvent(now);
             case "winner/get_comments": return comments(base);
-            case "qa/get_list": return qaList();
+            case "qa/get_list": return qaList(f.getOrDefault("category", ""));
             case "baseball/get_news": return list("news_list", news);
             case "baseball/use_double_coupon": return useDoubleCoupon(p);
             case "quiz/start_quiz": return startQuiz(p, f, now);
@@ -969,13 +973,15 @@ public class GameServer {
         return list("comment_list", list);
     }
 
-    private Map<String, Object> qaList() {
+    private Map<String, Object> qaList(String category) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (String[] q : qa) {
-            Map<String, Object> e = new LinkedHashMap<>();
-            e.put("question", q[0]);
-            e.put("answer", q[1]);
-            list.add(e);
+            if (q[0].equals(category)) {
+                Map<String, Object> e = new LinkedHashMap<>();
+                e.put("question", q[1]);
+                e.put("answer", q[2]);
+                list.add(e);
+            }
         }
         return list("qa_list", list);
     }
@@ -1278,11 +1284,10 @@ public class GameServer {
     }
 
     private void newSession(HttpExchange ex, Player p) {
-        sessions.remove(p.session);
-        p.session = randomHex(16);
-        sessions.put(p.session, p);
+        String session = randomHex(16);
+        sessions.put(session, p);
         // the client keeps the text before the first space ("session=...;") and sends it back
-        ex.getResponseHeaders().add("Set-Cookie", "session=" + p.session + "; Path=/; HttpOnly");
+        ex.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/; HttpOnly");
     }
 
     private static String session(HttpExchange ex) {

@@ -22,7 +22,6 @@ class Player {
     final String username;
     final String password;
     final long registeredAt;
-    String session;
     String nickname;
     int gender;
     int age;
