@@ -286,7 +286,6 @@ public class GameServer {
         Map<String, Object> m = status(SUCCESS);
         m.put("list", list);
         m.put("default", "JP");
-        m.put("defaultX", "JP"); // the same key under the name of the Java field that holds it
         m.put("announcement_url", base + "announcement");
         return m;
     }
