@@ -58,6 +58,12 @@ public class MySweetAlertDialog extends SweetAlertDialog {
         mHideCustomConfirmButton = true;
     }
 
+    @Override
+    public SweetAlertDialog setContentTextSize(int size) {
+        mCustomContentTextSize = size;
+        return this;
+    }
+
     public void setLargerConfirmButton() {
         mLargerConfirmButton = true;
     }
@@ -96,8 +102,6 @@ public class MySweetAlertDialog extends SweetAlertDialog {
             TextView title = (TextView) findViewById(R.id.title_text);
             title.setVisibility(View.GONE);
         }
-        // Content text size stays at -1 here, so this branch does not run unless the field is
-        // changed elsewhere.
         if (mCustomContentTextSize != -1) {
             TextView content = (TextView) findViewById(R.id.content_text);
             content.setTextSize(mCustomContentTextSize);
