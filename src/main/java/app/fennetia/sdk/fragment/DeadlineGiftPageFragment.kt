@@ -1155,6 +1155,7 @@ class DeadlineGiftPageFragment : Fragment() {
     }
 
     fun showEnterAgainInfo() {
+        mAdapterHot.showEnterAgainInfo()
     }
 
     companion object {
