@@ -262,6 +262,9 @@ public class SweetAlertDialogV4Factory {
         return dialog;
     }
 
+    /**
+     * adStatus true means an ad was already shown for this entry, so none is shown again.
+     */
     private static void EndEntry(MainPageV4Activity activity, DeadlineGiftListHotAdapter adapter, boolean adStatus) {
         if (!adStatus && FenneTiaSharedPreferences.getShouldShowAds(activity) && activity.hasInterstitialAd()) {
             activity.getAdvertisementManager().showInterstitialAd();
