@@ -554,8 +554,9 @@ public class GameServer {
 
     private Map<String, Object> promoLink(Player p, Map<String, String> f, String base) {
         Map<String, Object> m = status(SUCCESS);
-        m.put("link", base + "invite/" + p.promoCode + "?gift_id=" + intOf(f, "gift_id", 0)
+        m.put("promo_link", base + "invite/" + p.promoCode + "?gift_id=" + intOf(f, "gift_id", 0)
                 + (intOf(f, "messenger", 0) == 1 ? "&via=messenger" : ""));
+        m.put("quote", "#" + p.promoCode);
         return m;
     }
 
