@@ -684,6 +684,8 @@ public class GameServer {
             return status("NO_SUCH_GIFT");
         }
         Map<String, Object> gift = giftBean(g, p, base, now);
+        String type = g.listType(now); // the detail page reads 1 open, 2 ended, 3 drawn (DeadlineGiftGetInfoResult)
+        gift.put("status", type.equals("hot") ? 1 : type.equals("end") ? 2 : 3);
         gift.put("description", g.description);
         gift.put("pictures", Arrays.asList(picture(base, g.picture)));
         gift.put("total_entry_count", g.entryCount());

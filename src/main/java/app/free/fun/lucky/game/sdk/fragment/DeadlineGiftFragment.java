@@ -380,6 +380,7 @@ public class DeadlineGiftFragment extends Fragment {
 
         // Status 1, 2 and 3 map to enable, end and opened as in the hunt history; 0 (locked) shows
         // no status. Only an open gift can be entered.
+        mStatusText.setVisibility(View.VISIBLE);
         if (gift.getStatus() == 1) {
             mStatusText.setText(getString(R.string.fennetia_fragment_gift_status_enable));
             mStatusText.setTextColor(getResources().getColor(R.color.FenneTiaHoloRedLight));
@@ -390,10 +391,10 @@ public class DeadlineGiftFragment extends Fragment {
             mStatusText.setText(getString(R.string.fennetia_fragment_gift_status_opened));
             mStatusText.setTextColor(getResources().getColor(R.color.fennetia_hyper_link));
         } else {
-            mStatusText.setText("");
+            mStatusText.setVisibility(View.GONE);
         }
         mParticipateButton.setVisibility(gift.getStatus() == 1 ? View.VISIBLE : View.GONE);
-        updateReachedLimit(gift.getStatus() == 1);
+        mReachedLimitText.setVisibility(View.GONE);
 
         mDeadlineText.setText(UtilsV4.convertTime(gift.getEnd_time()));
         updateEntryCount();
@@ -473,7 +474,7 @@ public class DeadlineGiftFragment extends Fragment {
             }
             mEntryCount += result.getParticipate();
             updateEntryCount();
-            updateReachedLimit(true);
+            updateReachedLimit();
             if (result.getParticipate() > 0) {
                 Toast.makeText(mActivity, getString(R.string.fennetia_fragment_deadlinegift_entry_completed), Toast.LENGTH_SHORT).show();
             }
@@ -565,11 +566,11 @@ public class DeadlineGiftFragment extends Fragment {
     }
 
     /**
-     * The hint shows while the gift is open and the stored entries have reached the free entry
-     * limit; the server still decides each entry.
+     * Reads the counters the participate control has just stored from the answer; the server still
+     * decides each entry.
      */
-    private void updateReachedLimit(boolean isOpen) {
-        if (isOpen && FenneTiaSharedPreferences.getEnteredTimes(mActivity) >= FenneTiaSharedPreferences.getFreeEntryLimit(mActivity)) {
+    private void updateReachedLimit() {
+        if (FenneTiaSharedPreferences.getEnteredTimes(mActivity) >= FenneTiaSharedPreferences.getFreeEntryLimit(mActivity)) {
             mReachedLimitText.setVisibility(View.VISIBLE);
         } else {
             mReachedLimitText.setVisibility(View.GONE);
