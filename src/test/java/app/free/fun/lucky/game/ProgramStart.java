@@ -1,0 +1,205 @@
+package app.free.fun.lucky.game;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.unity3d.player.UnityPlayer;
+
+import gameserver.GameServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The README's start command, {@code mvn -B test -Dtest=ProgramStart} (left out of the plain test
+ * run): starts the game server stand-in on the port of the setting server_list_url, launches the
+ * app's launcher activity (the host's example) under Robolectric and lets the activities it starts
+ * do their own start while OkHttp calls run on their threads, until the gift list shows or a
+ * timeout. Prints what the screen shows and the messages sent to the game, and saves a screenshot
+ * to target/start-screen.png. Its helpers play Android's part (content providers of the manifest,
+ * starting the activities asked for) for StartTest too.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class ProgramStart {
+    static final long TIMEOUT_MS = 120_000;
+    /** The gifts the stand-in has open, as its gift list shows them. */
+    static final List<String> OPEN_GIFTS = Arrays.asList("Wireless earbuds", "Coffee gift card", "Board game", "Tote bag");
+    private static final List<ActivityController<Activity>> started = new ArrayList<>();
+
+    @Test
+    public void start() throws Exception {
+        GameServer server = startServer();
+        try {
+            installProviders();
+            Activity screen = runUntil(launch(), TIMEOUT_MS);
+            List<String> texts = visibleTexts(screen);
+            System.out.println("=== The screen (" + screen.getClass().getName() + ")");
+            for (String text : texts) {
+                System.out.println("  " + text);
+            }
+            System.out.println("=== Messages to the game");
+            synchronized (UnityPlayer.messages) {
+                for (UnityPlayer.Message message : UnityPlayer.messages) {
+                    System.out.println("  " + message);
+                }
+            }
+            File png = screenshot(screen, new File("target/start-screen.png"));
+            System.out.println("=== Screenshot: " + png.getAbsolutePath());
+            assertTrue("the gift list did not show within " + TIMEOUT_MS / 1000 + " s", showsGiftList(texts));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The stand-in on the port of the setting server_list_url. */
+    static GameServer startServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri url = Uri.parse(app.getString(R.string.server_list_url));
+        GameServer server = new GameServer();
+        server.start(url.getPort());
+        return server;
+    }
+
+    /** Creates the content providers of the manifest, as Android does before the app runs. */
+    @SuppressWarnings("unchecked")
+    static void installProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers != null ? providers : new ProviderInfo[0]) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
+        }
+    }
+
+    /** Starts the launcher activity of the manifest. */
+    static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) throws Exception {
+        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** The user leaves: every started activity is paused, stopped and destroyed, the last first. */
+    static void leave() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+        started.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper in step with the clock, starts the app's activities that are asked for,
+     * and returns the top one once it shows the gift list or when the time is up.
+     */
+    static Activity runUntil(Activity top, long timeoutMs) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    top = start(next);
+                } else {
+                    System.out.println("(not started: " + next + ")");
+                }
+            }
+            if (showsGiftList(visibleTexts(top))) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        return top;
+    }
+
+    static boolean showsGiftList(List<String> texts) {
+        for (String gift : OPEN_GIFTS) {
+            if (texts.contains(gift)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The texts the user sees, in the order of the view tree: the activity, then shown dialogs. */
+    static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                collect(dialog.getWindow().getDecorView(), texts);
+            }
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    static File screenshot(Activity activity, File file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
