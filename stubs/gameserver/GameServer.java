@@ -207,7 +207,7 @@ public class GameServer {
         switch (path) {
             case "server_list.json": return serverList(base);
             case "announcement": return announcement(f);
-            case "user/register_v4": return register(ex, f, now);
+            case "user/register_v4": return register(ex, f, base, now);
             case "user/login_v4": return login(ex, f, now);
             case "user/facebook_login_v4": return facebookLogin(ex, f, now);
             case "compete/get_list": return competeList();
@@ -300,8 +300,9 @@ public class GameServer {
         return m;
     }
 
-    private Map<String, Object> register(HttpExchange ex, Map<String, String> f, long now) {
+    private Map<String, Object> register(HttpExchange ex, Map<String, String> f, String base, long now) {
         Player p = newPlayer(now);
+        p.avatar = picture(base, "avatar"); // the profile page loads it with Picasso, which refuses ""
         p.utmCampaign = f.getOrDefault("utm_campaign", "");
         p.utmSource = f.getOrDefault("utm_source", "");
         p.utmMedium = f.getOrDefault("utm_medium", "");
