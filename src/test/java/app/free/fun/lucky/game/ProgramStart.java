@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -56,8 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp")
 public class ProgramStart {
     static final long TIMEOUT_MS = 120_000;
-    /** The gifts the stand-in has open, as its gift list shows them. */
-    static final List<String> OPEN_GIFTS = Arrays.asList("Wireless earbuds", "Coffee gift card", "Board game", "Tote bag");
+    /** The gifts the stand-in has open, as its gift list shows them (the soonest deadline first). */
+    static final List<String> OPEN_GIFTS = Arrays.asList("Tote bag", "Coffee gift card", "Board game", "Wireless earbuds");
     private static final List<ActivityController<Activity>> started = new ArrayList<>();
 
     @Test
@@ -162,7 +163,10 @@ public class ProgramStart {
         return false;
     }
 
-    /** The texts the user sees, in the order of the view tree: the activity, then shown dialogs. */
+    /**
+     * The texts the user sees (shown and on the screen), in the order of the view tree: the
+     * activity, then shown dialogs.
+     */
     static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
@@ -175,7 +179,7 @@ public class ProgramStart {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
