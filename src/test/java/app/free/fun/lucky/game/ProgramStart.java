@@ -91,8 +91,16 @@ public class ProgramStart {
         Application app = RuntimeEnvironment.getApplication();
         Uri url = Uri.parse(app.getString(R.string.server_list_url));
         GameServer server = new GameServer();
-        server.start(url.getPort());
-        return server;
+        // Another run on this machine may hold the port for a while: wait for it.
+        for (int tries = 0; ; tries++) {
+            try {
+                server.start(url.getPort());
+                return server;
+            } catch (java.net.BindException e) {
+                if (tries == 300) throw e;
+                Thread.sleep(1000);
+            }
+        }
     }
 
     /** Creates the content providers of the manifest, as Android does before the app runs. */
