@@ -175,7 +175,7 @@ public class ProgramStart {
      * The texts the user sees (shown and on the screen), in the order of the view tree: the
      * activity, then shown dialogs.
      */
-    public static List<String> visibleTexts(Activity activity) {
+    static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
