@@ -268,7 +268,6 @@ public class UtilsV4 {
 
         Picasso.get()
                 .load(imageUrl)
-                .fit()
                 .transform(
                         new RoundedCornersTransformation(
                                 (int) convertDpToPixel(context, 6),
