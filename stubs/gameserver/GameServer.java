@@ -964,8 +964,8 @@ public class GameServer {
             m.put("location", "Tokyo");
             m.put("gift_name", g.name);
             m.put("star", 5);
-            m.put("opened_date", iso(g.drawnAt));
-            m.put("deliver_date", iso(g.drawnAt + 3 * DAY));
+            m.put("opened_date", iso(g.drawnAt).substring(0, 10)); // a date: the comment row shows its month/day
+            m.put("deliver_date", iso(g.drawnAt + 3 * DAY).substring(0, 10));
             m.put("comment", c[2]);
             m.put("image", "");
             m.put("gift_image", picture(base, g.picture));

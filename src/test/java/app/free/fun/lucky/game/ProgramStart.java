@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProgramStart {
     static final long TIMEOUT_MS = 120_000;
     /** The gifts the stand-in has open, as its gift list shows them (the soonest deadline first). */
-    static final List<String> OPEN_GIFTS = Arrays.asList("Tote bag", "Coffee gift card", "Board game", "Wireless earbuds");
+    public static final List<String> OPEN_GIFTS = Arrays.asList("Tote bag", "Coffee gift card", "Board game", "Wireless earbuds");
     private static final List<ActivityController<Activity>> started = new ArrayList<>();
 
     @Test
@@ -87,7 +87,7 @@ public class ProgramStart {
     }
 
     /** The stand-in on the port of the setting server_list_url. */
-    static GameServer startServer() throws Exception {
+    public static GameServer startServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Uri url = Uri.parse(app.getString(R.string.server_list_url));
         GameServer server = new GameServer();
@@ -97,7 +97,7 @@ public class ProgramStart {
 
     /** Creates the content providers of the manifest, as Android does before the app runs. */
     @SuppressWarnings("unchecked")
-    static void installProviders() throws Exception {
+    public static void installProviders() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -107,7 +107,7 @@ public class ProgramStart {
     }
 
     /** Starts the launcher activity of the manifest. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
@@ -121,7 +121,7 @@ public class ProgramStart {
     }
 
     /** The user leaves: every started activity is paused, stopped and destroyed, the last first. */
-    static void leave() {
+    public static void leave() {
         for (int i = started.size() - 1; i >= 0; i--) {
             started.get(i).pause().stop().destroy();
         }
@@ -133,7 +133,7 @@ public class ProgramStart {
      * Runs the main looper in step with the clock, starts the app's activities that are asked for,
      * and returns the top one once it shows the gift list or when the time is up.
      */
-    static Activity runUntil(Activity top, long timeoutMs) throws Exception {
+    public static Activity runUntil(Activity top, long timeoutMs) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
@@ -167,7 +167,7 @@ public class ProgramStart {
      * The texts the user sees (shown and on the screen), in the order of the view tree: the
      * activity, then shown dialogs.
      */
-    static List<String> visibleTexts(Activity activity) {
+    public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
