@@ -126,6 +126,22 @@ public class DeadlineGiftPageFragmentTest {
     }
 
     @Test
+    public void enterAgainOffersTheSameGiftOnceMore() throws Exception {
+        click(rowOf("Coffee gift card"));
+        clickText("OK");
+        runUntil(() -> ProgramStart.visibleTexts(main).contains("Entry completed"));
+
+        clickText("Enter again");
+        assertTrue(ProgramStart.visibleTexts(main).toString(), ProgramStart.visibleTexts(main).contains("Enter Coffee gift card once more?"));
+        clickText("Enter");
+        clickText("OK");
+        clickText("Not now"); // the first entry gave the player a special ticket
+        runUntil(() -> ProgramStart.visibleTexts(main).contains("Entry completed"));
+
+        assertTrue(ProgramStart.visibleTexts(main).toString(), ProgramStart.visibleTexts(main).contains("Coffee gift card: you now have 2 entries."));
+    }
+
+    @Test
     public void moreTicketsThanHeldGetTheNotEnoughAnswer() throws Exception {
         int tickets = FenneTiaSharedPreferences.getQuizEntry(main);
         click(rowOf("Tote bag"));
