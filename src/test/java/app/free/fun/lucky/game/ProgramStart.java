@@ -91,8 +91,16 @@ public class ProgramStart {
         Application app = RuntimeEnvironment.getApplication();
         Uri url = Uri.parse(app.getString(R.string.server_list_url));
         GameServer server = new GameServer();
-        server.start(url.getPort());
-        return server;
+        // Another run on this machine may hold the port for a while: wait for it.
+        for (int tries = 0; ; tries++) {
+            try {
+                server.start(url.getPort());
+                return server;
+            } catch (java.net.BindException e) {
+                if (tries == 300) throw e;
+                Thread.sleep(1000);
+            }
+        }
     }
 
     /** Creates the content providers of the manifest, as Android does before the app runs. */
@@ -154,7 +162,24 @@ public class ProgramStart {
         return top;
     }
 
-    static boolean showsGiftList(List<String> texts) {
+    /** As runUntil, until the top activity satisfies done (or the time is up). */
+    public static Activity runUntil(Activity top, long timeoutMs, java.util.function.Predicate<Activity> done) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end && !done.test(top)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    top = start(next);
+                }
+            }
+            Thread.sleep(50);
+        }
+        return top;
+    }
+
+    public static boolean showsGiftList(List<String> texts) {
         for (String gift : OPEN_GIFTS) {
             if (texts.contains(gift)) {
                 return true;
