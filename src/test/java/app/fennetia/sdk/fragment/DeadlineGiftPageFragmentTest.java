@@ -2,6 +2,7 @@ package app.fennetia.sdk.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,16 +65,7 @@ public class DeadlineGiftPageFragmentTest {
 
     @Before
     public void start() throws Exception {
-        // Other test runs on this machine may hold the stand-in's port for a while.
-        for (long end = System.currentTimeMillis() + 600_000; server == null; Thread.sleep(500)) {
-            try {
-                server = ProgramStart.startServer();
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-            }
-        }
+        server = ProgramStart.startServer();
         ProgramStart.installProviders();
         main = (MainPageV4Activity) ProgramStart.runUntil(ProgramStart.launch(), TIMEOUT_MS);
         assertTrue(ProgramStart.visibleTexts(main).toString(), ProgramStart.visibleTexts(main).contains("Tote bag"));
@@ -265,6 +257,7 @@ public class DeadlineGiftPageFragmentTest {
             }
         }
         view = view != null ? view : find(main.getWindow().getDecorView(), text);
+        assertNotNull(text + " is not on " + ProgramStart.visibleTexts(main), view);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
