@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProgramStart {
     static final long TIMEOUT_MS = 120_000;
     /** The gifts the stand-in has open, as its gift list shows them (the soonest deadline first). */
-    static final List<String> OPEN_GIFTS = Arrays.asList("Tote bag", "Coffee gift card", "Board game", "Wireless earbuds");
+    public static final List<String> OPEN_GIFTS = Arrays.asList("Tote bag", "Coffee gift card", "Board game", "Wireless earbuds");
     private static final List<ActivityController<Activity>> started = new ArrayList<>();
 
     @Test
