@@ -32,6 +32,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -168,6 +169,15 @@ public class GameServer {
         String json;
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            if (path.startsWith("images/")) { // the pictures picture() names: one 1x1 PNG for all
+                byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, png.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(png);
+                }
+                return;
+            }
             String body = read(ex.getRequestBody());
             Map<String, String> form = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), form);
@@ -903,12 +913,12 @@ public class GameServer {
         List<Map<String, Object>> tickets = new ArrayList<>();
         if (!p.lotteryTickets.isEmpty()) {
             Map<String, Object> t = new LinkedHashMap<>();
-            t.put("config_name", "present_box");
+            t.put("config_name", "current_gift_box");
             t.put("lottery_ids", p.lotteryTickets);
             tickets.add(t);
         }
         Map<String, Object> box = new LinkedHashMap<>();
-        box.put("config_name", "present_box");
+        box.put("config_name", "current_gift_box");
         box.put("gift_box_pic", picture(base, "present_box"));
         box.put("gift_open_pic", picture(base, "present_box_open"));
         box.put("description", "One box for every " + LOTTERY_POINTS + " entries.");

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProgramStart {
     static final long TIMEOUT_MS = 120_000;
     /** The gifts the stand-in has open, as its gift list shows them (the soonest deadline first). */
-    static final List<String> OPEN_GIFTS = Arrays.asList("Tote bag", "Coffee gift card", "Board game", "Wireless earbuds");
+    public static final List<String> OPEN_GIFTS = Arrays.asList("Tote bag", "Coffee gift card", "Board game", "Wireless earbuds");
     private static final List<ActivityController<Activity>> started = new ArrayList<>();
 
     @Test
@@ -87,7 +87,7 @@ public class ProgramStart {
     }
 
     /** The stand-in on the port of the setting server_list_url. */
-    static GameServer startServer() throws Exception {
+    public static GameServer startServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Uri url = Uri.parse(app.getString(R.string.server_list_url));
         GameServer server = new GameServer();
@@ -95,9 +95,23 @@ public class ProgramStart {
         return server;
     }
 
+    /** startServer, waiting up to a minute while another test run on this machine holds the port. */
+    public static GameServer startServerWhenFree() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return startServer();
+            } catch (java.net.BindException e) {
+                if (i == 120) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
     /** Creates the content providers of the manifest, as Android does before the app runs. */
     @SuppressWarnings("unchecked")
-    static void installProviders() throws Exception {
+    public static void installProviders() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -107,7 +121,7 @@ public class ProgramStart {
     }
 
     /** Starts the launcher activity of the manifest. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
@@ -121,7 +135,7 @@ public class ProgramStart {
     }
 
     /** The user leaves: every started activity is paused, stopped and destroyed, the last first. */
-    static void leave() {
+    public static void leave() {
         for (int i = started.size() - 1; i >= 0; i--) {
             started.get(i).pause().stop().destroy();
         }
@@ -133,7 +147,7 @@ public class ProgramStart {
      * Runs the main looper in step with the clock, starts the app's activities that are asked for,
      * and returns the top one once it shows the gift list or when the time is up.
      */
-    static Activity runUntil(Activity top, long timeoutMs) throws Exception {
+    public static Activity runUntil(Activity top, long timeoutMs) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
@@ -154,7 +168,72 @@ public class ProgramStart {
         return top;
     }
 
-    static boolean showsGiftList(List<String> texts) {
+    /** Runs the main looper in step with the clock (network calls answer meanwhile) until done or the time is up. */
+    public static boolean idleUntil(java.util.function.BooleanSupplier done, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** Clicks the first shown view (or its clickable parent) with this text, in the activity or a shown dialog. */
+    public static boolean clickText(Activity activity, String text) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        for (View root : roots) {
+            View found = find(root, text);
+            while (found != null && !found.isClickable() && found.getParent() instanceof View) {
+                found = (View) found.getParent();
+            }
+            if (found != null) {
+                return found.performClick();
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in's answer to a form POST sent with the app's session cookie, as the app's next request would carry it. */
+    public static String post(String baseUrl, String path, String form) throws Exception {
+        String cookie = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("FenneTia_RetrofitSharedPreference", 0).getString("Cookie", "");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(baseUrl + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", cookie);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    public static boolean showsGiftList(List<String> texts) {
         for (String gift : OPEN_GIFTS) {
             if (texts.contains(gift)) {
                 return true;
@@ -167,7 +246,7 @@ public class ProgramStart {
      * The texts the user sees (shown and on the screen), in the order of the view tree: the
      * activity, then shown dialogs.
      */
-    static List<String> visibleTexts(Activity activity) {
+    public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
