@@ -59,7 +59,7 @@ public class IndividualPageV4FragmentTest {
     /** Opens "My information", which shows what the server holds, and confirms it with this nickname. */
     private void sendNickname(String newNickname) throws Exception {
         assertTrue(ProgramStart.clickText(main, main.getString(R.string.fennetia_fragment_individualpage_basic_information)));
-        assertTrue(shows(main.getString(R.string.fennetia_dialog_basic_information_content)));
+        assertTrue(shows(main.getString(R.string.fennetia_button_confirm)));
         EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_basic_information_nickname_et);
         assertEquals(nickname, field.getText().toString());
         field.setText(newNickname);
@@ -70,7 +70,8 @@ public class IndividualPageV4FragmentTest {
     public void aNewNicknameIsSavedAndShownOnThePage() throws Exception {
         sendNickname("Ann");
 
-        assertTrue(shows("Ann"));
+        assertTrue(ProgramStart.idleUntil(() -> ProgramStart.visibleTexts(main).contains("Ann")
+                && !ProgramStart.visibleTexts(main).contains(nickname), WAIT_MS));
         assertEquals("Ann", FenneTiaSharedPreferences.getNickname(main));
     }
 
