@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProgramStart {
     static final long TIMEOUT_MS = 120_000;
     /** The gifts the stand-in has open, as its gift list shows them (the soonest deadline first). */
-    public static final List<String> OPEN_GIFTS = Arrays.asList("Tote bag", "Coffee gift card", "Board game", "Wireless earbuds");
+    static final List<String> OPEN_GIFTS = Arrays.asList("Tote bag", "Coffee gift card", "Board game", "Wireless earbuds");
     private static final List<ActivityController<Activity>> started = new ArrayList<>();
 
     @Test
@@ -91,20 +91,14 @@ public class ProgramStart {
         Application app = RuntimeEnvironment.getApplication();
         Uri url = Uri.parse(app.getString(R.string.server_list_url));
         GameServer server = new GameServer();
-        server.start(url.getPort());
-        return server;
-    }
-
-    /** startServer, waiting up to a minute while another test run on this machine holds the port. */
-    public static GameServer startServerWhenFree() throws Exception {
-        for (int i = 0; ; i++) {
+        // Another run on this machine may hold the port for a while: wait for it.
+        for (int tries = 0; ; tries++) {
             try {
-                return startServer();
+                server.start(url.getPort());
+                return server;
             } catch (java.net.BindException e) {
-                if (i == 120) {
-                    throw e;
-                }
-                Thread.sleep(500);
+                if (tries == 300) throw e;
+                Thread.sleep(1000);
             }
         }
     }
@@ -162,6 +156,23 @@ public class ProgramStart {
             }
             if (showsGiftList(visibleTexts(top))) {
                 break;
+            }
+            Thread.sleep(50);
+        }
+        return top;
+    }
+
+    /** As runUntil, until the top activity satisfies done (or the time is up). */
+    public static Activity runUntil(Activity top, long timeoutMs, java.util.function.Predicate<Activity> done) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end && !done.test(top)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    top = start(next);
+                }
             }
             Thread.sleep(50);
         }

@@ -48,7 +48,7 @@ public class NavigationTest {
 
     @Before
     public void start() throws Exception {
-        server = ProgramStart.startServerWhenFree();
+        server = ProgramStart.startServer();
         ProgramStart.installProviders();
         main = (MainPageV4Activity) ProgramStart.runUntil(ProgramStart.launch(), 90_000);
         assertTrue(ProgramStart.showsGiftList(ProgramStart.visibleTexts(main)));

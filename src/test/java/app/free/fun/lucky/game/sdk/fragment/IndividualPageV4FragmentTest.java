@@ -38,7 +38,7 @@ public class IndividualPageV4FragmentTest {
 
     @Before
     public void openTheProfileTab() throws Exception {
-        server = ProgramStart.startServerWhenFree();
+        server = ProgramStart.startServer();
         ProgramStart.installProviders();
         main = (MainPageV4Activity) ProgramStart.runUntil(ProgramStart.launch(), 90_000);
         main.findViewById(R.id.mainpage_individual_button_ll).performClick();
