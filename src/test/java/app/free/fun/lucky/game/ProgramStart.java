@@ -179,6 +179,71 @@ public class ProgramStart {
         return top;
     }
 
+    /** Runs the main looper in step with the clock (network calls answer meanwhile) until done or the time is up. */
+    public static boolean idleUntil(java.util.function.BooleanSupplier done, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** Clicks the first shown view (or its clickable parent) with this text, in the activity or a shown dialog. */
+    public static boolean clickText(Activity activity, String text) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        for (View root : roots) {
+            View found = find(root, text);
+            while (found != null && !found.isClickable() && found.getParent() instanceof View) {
+                found = (View) found.getParent();
+            }
+            if (found != null) {
+                return found.performClick();
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in's answer to a form POST sent with the app's session cookie, as the app's next request would carry it. */
+    public static String post(String baseUrl, String path, String form) throws Exception {
+        String cookie = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("FenneTia_RetrofitSharedPreference", 0).getString("Cookie", "");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(baseUrl + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", cookie);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
     public static boolean showsGiftList(List<String> texts) {
         for (String gift : OPEN_GIFTS) {
             if (texts.contains(gift)) {
