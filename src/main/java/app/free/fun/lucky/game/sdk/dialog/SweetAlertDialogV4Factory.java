@@ -69,12 +69,6 @@ public class SweetAlertDialogV4Factory {
         dialog.setTitleText(title);
         dialog.setContentText(content);
         dialog.setConfirmText(context.getString(R.string.fennetia_button_ok));
-        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-            @Override
-            public void onClick(SweetAlertDialog sDialog) {
-                sDialog.dismissWithAnimation();
-            }
-        });
         return dialog;
     }
 
@@ -428,12 +422,6 @@ public class SweetAlertDialogV4Factory {
                 fragment.setBasicInformation(BasicInformationNickname(rootView), BasicInformationGender(rootView), BasicInformationAge(rootView));
             }
         });
-        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-            @Override
-            public void onClick(SweetAlertDialog sDialog) {
-                sDialog.dismissWithAnimation();
-            }
-        });
         return dialog;
     }
 
@@ -490,12 +478,6 @@ public class SweetAlertDialogV4Factory {
                 activity.mIndividualPageFragment.getBasicInformation();
             }
         });
-        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-            @Override
-            public void onClick(SweetAlertDialog sDialog) {
-                sDialog.dismissWithAnimation();
-            }
-        });
         return dialog;
     }
 
@@ -537,12 +519,6 @@ public class SweetAlertDialogV4Factory {
                 }
             }
         });
-        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-            @Override
-            public void onClick(SweetAlertDialog sDialog) {
-                sDialog.dismissWithAnimation();
-            }
-        });
         return dialog;
     }
 
@@ -572,12 +548,6 @@ public class SweetAlertDialogV4Factory {
                 fragment.contactUs();
             }
         });
-        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-            @Override
-            public void onClick(SweetAlertDialog sDialog) {
-                sDialog.dismissWithAnimation();
-            }
-        });
         return dialog;
     }
 
@@ -604,12 +574,6 @@ public class SweetAlertDialogV4Factory {
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismissWithAnimation();
                 UtilsV4.goToStore(context);
-            }
-        });
-        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-            @Override
-            public void onClick(SweetAlertDialog sDialog) {
-                sDialog.dismissWithAnimation();
             }
         });
         return dialog;
@@ -684,12 +648,6 @@ public class SweetAlertDialogV4Factory {
                 activity.mIndividualPageFragment.contactUs();
             }
         });
-        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-            @Override
-            public void onClick(SweetAlertDialog sDialog) {
-                sDialog.dismissWithAnimation();
-            }
-        });
         return dialog;
     }
 
@@ -709,12 +667,6 @@ public class SweetAlertDialogV4Factory {
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismissWithAnimation();
                 quizFragment.quizProblemReport();
-            }
-        });
-        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-            @Override
-            public void onClick(SweetAlertDialog sDialog) {
-                sDialog.dismissWithAnimation();
             }
         });
         return dialog;
@@ -773,12 +725,6 @@ public class SweetAlertDialogV4Factory {
                 QuizPurchaseLevelControl.INSTANCE.start(activity, adapter, activity.getRetrofit(), null, null, levelId);
             }
         });
-        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-            @Override
-            public void onClick(SweetAlertDialog sDialog) {
-                sDialog.dismissWithAnimation();
-            }
-        });
         return dialog;
     }
 
@@ -815,12 +761,6 @@ public class SweetAlertDialogV4Factory {
                 PromoCodeEnterControl.INSTANCE.start(fragment, activity.getRetrofit(), null, null, promoCodeEditText.getText().toString());
             }
         });
-        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-            @Override
-            public void onClick(SweetAlertDialog sDialog) {
-                sDialog.dismissWithAnimation();
-            }
-        });
         return dialog;
     }
 
@@ -842,12 +782,6 @@ public class SweetAlertDialogV4Factory {
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismissWithAnimation();
                 fragment.shareIntentSpecificApps();
-            }
-        });
-        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-            @Override
-            public void onClick(SweetAlertDialog sDialog) {
-                sDialog.dismissWithAnimation();
             }
         });
         return dialog;
@@ -974,12 +908,6 @@ public class SweetAlertDialogV4Factory {
                 public void onClick(SweetAlertDialog sDialog) {
                     sDialog.dismissWithAnimation();
                     AlertDialogV4Factory.WebViewAlertDialog(activity, letterUrl).show();
-                }
-            });
-            dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                @Override
-                public void onClick(SweetAlertDialog sDialog) {
-                    sDialog.dismissWithAnimation();
                 }
             });
         }
