@@ -24,6 +24,7 @@ import app.free.fun.lucky.game.R;
 import app.free.fun.lucky.game.sdk.FenneTiaSharedPreferences;
 import app.free.fun.lucky.game.sdk.MainPageV4Activity;
 import app.free.fun.lucky.game.sdk.dialog.SweetAlertDialogV4Factory;
+import app.free.fun.lucky.game.sdk.fragment.DeadlineGiftFragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -85,6 +86,20 @@ public class DeadlineGiftPageFragmentTest {
         List<String> texts = ProgramStart.visibleTexts(main);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Water bottle", "Notebook set")));
         assertFalse(texts.toString(), texts.contains("Tote bag"));
+    }
+
+    @Test
+    public void aTapOnAGiftsPictureOpensItsPage() throws Exception {
+        View picture = rowOf("Coffee gift card").findViewById(R.id.listitem_deadline_gift_main_picture_iv);
+        assertTrue("the picture shows", picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
+
+        click(picture);
+        runUntil(() -> main.getTopFragment() instanceof DeadlineGiftFragment && main.getTopFragment().getView() != null
+                && ((TextView) main.getTopFragment().getView().findViewById(R.id.fragment_deadlinegift_name_tv)).getText().length() > 0);
+
+        TextView name = main.getTopFragment().getView().findViewById(R.id.fragment_deadlinegift_name_tv);
+        assertEquals("Coffee gift card", name.getText().toString());
+        assertTrue(name.isShown());
     }
 
     @Test

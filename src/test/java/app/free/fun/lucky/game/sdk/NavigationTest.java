@@ -14,7 +14,6 @@ import android.view.View;
 import app.fennetia.sdk.control.AvailableThemeControl;
 import app.fennetia.sdk.fragment.LeaderboardFragment;
 import app.fennetia.sdk.fragment.QAV4Fragment;
-import app.fennetia.sdk.fragment.WinnerV4Fragment;
 import app.free.fun.lucky.game.ProgramStart;
 import app.free.fun.lucky.game.R;
 import app.free.fun.lucky.game.sdk.control.RetrofitWithCookie;
@@ -65,19 +64,26 @@ public class NavigationTest {
     }
 
     private void tap(int id) throws Exception {
-        main.findViewById(id).performClick();
+        View view = main.findViewById(id);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
         ProgramStart.idleUntil(() -> false, 300);
     }
 
     @Test
     public void eachTabShowsItsPageAndTheGiftTabComesBack() throws Exception {
+        List<String> texts = ProgramStart.visibleTexts(main);
+        for (int label : new int[]{R.string.fennetia_mainpage_gifts, R.string.fennetia_mainpage_game,
+                R.string.fennetia_mainpage_leaderboard, R.string.fennetia_mainpage_individual}) {
+            assertTrue("tab labels: " + texts, texts.contains(main.getString(label)));
+        }
         tap(R.id.mainpage_individual_button_ll);
         assertTrue(main.getTopFragment() instanceof IndividualPageV4Fragment);
         assertTrue(shows(main.getString(R.string.fennetia_fragment_individualpage_basic_information)));
         assertFalse(ProgramStart.showsGiftList(ProgramStart.visibleTexts(main)));
-
-        tap(R.id.mainpage_winner_button_ll);
-        assertTrue(main.getTopFragment() instanceof WinnerV4Fragment);
+        int[] page = new int[2];
+        main.getTopFragment().getView().getLocationOnScreen(page);
+        assertTrue("the page starts below the action bar", page[1] >= main.findViewById(R.id.mainpage_action_bar_rl).getHeight());
 
         tap(R.id.mainpage_leaderboard_button_ll);
         assertTrue(main.getTopFragment() instanceof LeaderboardFragment);
