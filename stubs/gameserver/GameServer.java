@@ -80,6 +80,16 @@ public class GameServer {
     private static final String[] BOT_COMMENTS = {"Arrived quickly, thank you!", "I never win anything, now I did.", "Great, my kids love it."};
     private static final Object[][] PRIZES = {{"5 entries", 5, 0}, {"10 entries", 10, 0}, {"Full chances", 0, Player.LIMITED_CHANCES}};
 
+    /**
+     * What the announcement answer is made of; a run sets them before the app starts. An app whose
+     * version_code is under lowestVersionCode must update, one under newestVersionCode may; then
+     * the announcement (null: none), keyed as AnnouncementGetResult.AnnouncementBean reads it.
+     * Both versions are the app's own (UtilsV4.getVersionCode), so its start gets no prompt.
+     */
+    public volatile int lowestVersionCode = 380;
+    public volatile int newestVersionCode = 380;
+    public volatile Map<String, Object> announcement;
+
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new SecureRandom();
     private final Map<Integer, Player> players = new LinkedHashMap<>();
@@ -304,9 +314,11 @@ public class GameServer {
         if (f.getOrDefault("package_name", "").isEmpty()) {
             return status("BAD_REQUEST");
         }
+        int version = intOf(f, "version_code", 0);
         Map<String, Object> m = status(SUCCESS);
-        m.put("isForced_update", false); // Kotlin keeps the "is" in these field names
-        m.put("isOptional_update", false);
+        m.put("isForced_update", version < lowestVersionCode); // Kotlin keeps the "is" in these field names
+        m.put("isOptional_update", version < newestVersionCode);
+        m.put("announcement", announcement);
         return m;
     }
 

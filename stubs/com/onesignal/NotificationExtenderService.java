@@ -3,11 +3,14 @@
 // An Android service: each start intent carries one push (extras "title", "body" and
 // "additionalData", a JSON object as text); the subclass processes it, and when it does not show
 // the notification itself the service shows it. displayNotification does the local work for real:
-// it builds the notification through the extender and posts it with NotificationManager.
+// it builds the notification through the extender and posts it with NotificationManager. Its
+// content intent starts this service again with that push and ACTION_OPENED: opening it hands the
+// push to OneSignal's opened handler and opens the app.
 package com.onesignal;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -24,9 +27,11 @@ import java.util.Random;
 
 public abstract class NotificationExtenderService extends Service {
     static final String CHANNEL_ID = "notifications";
+    static final String ACTION_OPENED = "com.onesignal.NotificationOpened";
 
     private static final Random random = new Random();
 
+    private Intent currentIntent;
     private OSNotificationPayload currentPayload;
 
     public static class OverrideSettings {
@@ -49,12 +54,19 @@ public abstract class NotificationExtenderService extends Service {
                     Log.w(OneSignal.TAG, "additionalData is no JSON object", e);
                 }
             }
+            if (ACTION_OPENED.equals(intent.getAction())) {
+                OneSignal.notificationOpened(this, payload);
+                stopSelf(startId);
+                return START_NOT_STICKY;
+            }
             OSNotificationReceivedResult receivedResult = new OSNotificationReceivedResult();
             receivedResult.payload = payload;
+            currentIntent = intent;
             currentPayload = payload;
             if (!onNotificationProcessing(receivedResult)) {
                 displayNotification(new OverrideSettings());
             }
+            currentIntent = null;
             currentPayload = null;
         }
         stopSelf(startId);
@@ -84,6 +96,11 @@ public abstract class NotificationExtenderService extends Service {
             builder.extend(overrideSettings.extender);
         }
         int id = random.nextInt(Integer.MAX_VALUE - 1) + 1;
+        if (currentIntent != null) {
+            Intent open = new Intent(currentIntent).setClass(context, getClass()).setAction(ACTION_OPENED);
+            builder.setContentIntent(PendingIntent.getService(context, id, open,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        }
         manager.notify(id, builder.build());
 
         OSNotificationDisplayedResult result = new OSNotificationDisplayedResult();

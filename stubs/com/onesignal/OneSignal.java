@@ -1,11 +1,13 @@
 // Stand-in for the OneSignal 3.x client (com.onesignal.OneSignal) as this app calls it. The served
 // 3.x build is made for the old support library, which this project does not use. There is no push
 // server here: the local work is real (init, a player id kept in preferences, cancelling a posted
-// notification); tags are only logged.
+// notification, handing an opened one to the opened handler and opening the app); tags are only
+// logged.
 package com.onesignal;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +24,7 @@ public class OneSignal {
 
     static Context appContext;
     static OSInFocusDisplayOption inFocusDisplayOption = OSInFocusDisplayOption.Notification;
+    static NotificationOpenedHandler notificationOpenedHandler;
     private static final List<IdsAvailableHandler> pendingIdsHandlers = new ArrayList<>();
 
     public enum OSInFocusDisplayOption {
@@ -39,9 +42,15 @@ public class OneSignal {
     public static class Builder {
         private final Context context;
         private OSInFocusDisplayOption displayOption = OSInFocusDisplayOption.Notification;
+        private NotificationOpenedHandler openedHandler;
 
         Builder(Context context) {
             this.context = context.getApplicationContext();
+        }
+
+        public Builder setNotificationOpenedHandler(NotificationOpenedHandler handler) {
+            this.openedHandler = handler;
+            return this;
         }
 
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
@@ -54,6 +63,7 @@ public class OneSignal {
             synchronized (OneSignal.class) {
                 appContext = context;
                 inFocusDisplayOption = displayOption;
+                notificationOpenedHandler = openedHandler;
                 pending = new ArrayList<>(pendingIdsHandlers);
                 pendingIdsHandlers.clear();
             }
@@ -97,6 +107,20 @@ public class OneSignal {
             prefs.edit().putString("player_id", id).apply();
         }
         return id;
+    }
+
+    /** A posted notification was opened: the opened handler gets it, then the app's launcher opens. */
+    static void notificationOpened(Context context, OSNotificationPayload payload) {
+        NotificationOpenedHandler handler = notificationOpenedHandler;
+        if (handler != null) {
+            OSNotificationOpenResult result = new OSNotificationOpenResult();
+            result.payload = payload;
+            handler.notificationOpened(result);
+        }
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch != null) {
+            context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     public static void sendTags(JSONObject tags) {

@@ -7,7 +7,8 @@ import app.free.fun.lucky.game.sdk.FenneTia;
 
 /**
  * The host's part, as the game that embeds this code does it: init with its ids and the server-list
- * URL (here from the setting server_list_url), then start. The ids are placeholders.
+ * URL (here from the setting server_list_url), its law files and contact address (the settings
+ * after it), then start. The ids are placeholders.
  */
 public class HostExampleActivity extends Activity {
 
@@ -16,6 +17,9 @@ public class HostExampleActivity extends Activity {
         super.onCreate(savedInstanceState);
         FenneTia.init(this, false, false, "INTERSTITIAL_AD_UNIT_ID", null, null, "groupA",
                 FenneTia.DEFAULT_COLOR, getString(R.string.server_list_url));
+        FenneTia.initLawFile(getString(R.string.terms_of_use_url), getString(R.string.privacy_url),
+                getString(R.string.giveaway_rules_url), getString(R.string.product_disclaimer_url),
+                getString(R.string.contact_email));
         FenneTia.start(this);
     }
 }

@@ -13,6 +13,7 @@ public class MyApplication extends MultiDexApplication {
     
     // OneSignal Initialization
     OneSignal.startInit(this)
+      .setNotificationOpenedHandler(new FenneTiaNotificationOpenedHandler(this))
       .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
       .init();
 

@@ -1,10 +1,12 @@
 package app.free.fun.lucky.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.service.notification.StatusBarNotification;
@@ -51,5 +53,20 @@ public class FenneTiaNotificationExtenderTest {
 
         assertEquals(1, shadowOf(manager).getActiveNotifications().length);
         assertEquals(0, FenneTiaSharedPreferences.getOldNotificationId(app, "daily"));
+    }
+
+    @Test
+    public void openingAPostedPushHandsItsDataToFenneTiaAndOpensTheApp() throws Exception {
+        FenneTiaSharedPreferences.setInitialized(app, true);
+        push("{\"FenneTia\":1,\"type\":\"daily\"}");
+        assertNotEquals(0, FenneTiaSharedPreferences.getOldNotificationId(app, "daily"));
+
+        PendingIntent open = shadowOf(manager).getActiveNotifications()[0].getNotification().contentIntent;
+        open.send(); // the user taps it
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(FenneTiaNotificationExtender.class, started).create().startCommand(0, 2);
+
+        assertEquals("FenneTia.notificationOpened cleared its type", 0, FenneTiaSharedPreferences.getOldNotificationId(app, "daily"));
+        assertEquals(HostExampleActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 
 import app.fennetia.sdk.control.SubscriptionVarifyControl;
 import app.fennetia.sdk.fragment.WinnerV4Fragment;
-import app.fennetia.sdk.result.AnnouncementGetResult;
 import app.free.fun.lucky.game.ProgramStart;
 import app.free.fun.lucky.game.R;
 import app.free.fun.lucky.game.sdk.billing.BillingController;
@@ -36,6 +35,7 @@ import gameserver.GameServer;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,15 +97,13 @@ public class MiscJobsTest {
 
     @Test
     public void aForcedUpdateWinsOverOptionalAndOnlyOffersTheStore() throws Exception {
+        server.lowestVersionCode = server.newestVersionCode = UtilsV4.getVersionCode() + 1;
+
         MainPageV4Activity activity = start();
-        AnnouncementGetResult answer = new Gson().fromJson(
-                "{\"status\":\"SUCCESS\",\"isForced_update\":true,\"isOptional_update\":true}", AnnouncementGetResult.class);
 
-        activity.processResult(answer);
-        shadowOf(Looper.getMainLooper()).idle();
-
+        String forced = activity.getString(R.string.commonlib_forced_update_text);
+        assertTrue(ProgramStart.idleUntil(() -> ProgramStart.visibleTexts(activity).contains(forced), 20_000));
         List<String> texts = ProgramStart.visibleTexts(activity);
-        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.commonlib_forced_update_text)));
         assertFalse(texts.toString(), texts.contains(activity.getString(R.string.commonlib_not_now)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog, R.id.confirm_button);
@@ -115,21 +113,25 @@ public class MiscJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void notNowOnAnOptionalUpdateGoesOnToTheAnnouncement() throws Exception {
-        MainPageV4Activity activity = start();
-        AnnouncementGetResult answer = new Gson().fromJson("{\"status\":\"SUCCESS\",\"isOptional_update\":true,"
-                + "\"announcement\":{\"image\":\"http://127.0.0.1:1/a.png\",\"accept_text\":\"See the gift\","
+        server.newestVersionCode = UtilsV4.getVersionCode() + 1;
+        String image = RuntimeEnvironment.getApplication().getString(R.string.server_list_url)
+                .replace("server_list.json", "images/announcement.png");
+        server.announcement = new Gson().fromJson("{\"image\":\"" + image + "\",\"accept_text\":\"See the gift\","
                 + "\"accept_text_color\":\"#FFFFFF\",\"accept_background_color\":\"#FF0000\","
-                + "\"cancel_text_color\":\"#000000\",\"cancel_background_color\":\"#FFFFFF\"}}", AnnouncementGetResult.class);
+                + "\"cancel_text_color\":\"#000000\",\"cancel_background_color\":\"#FFFFFF\"}", Map.class);
 
-        activity.processResult(answer);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ProgramStart.visibleTexts(activity).contains(activity.getString(R.string.commonlib_optional_update_text)));
+        MainPageV4Activity activity = start();
+
+        String optional = activity.getString(R.string.commonlib_optional_update_text);
+        assertTrue(ProgramStart.idleUntil(() -> ProgramStart.visibleTexts(activity).contains(optional), 20_000));
+        assertFalse("the announcement waits", ProgramStart.visibleTexts(activity).contains("See the gift"));
         click(ShadowDialog.getLatestDialog(), R.id.cancel_button);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         List<String> texts = ProgramStart.visibleTexts(activity);
-        assertFalse(texts.toString(), texts.contains(activity.getString(R.string.commonlib_optional_update_text)));
+        assertFalse(texts.toString(), texts.contains(optional));
         assertTrue(texts.toString(), texts.contains("See the gift"));
     }
 

@@ -1,9 +1,16 @@
 package app.free.fun.lucky.game.sdk.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import app.fennetia.sdk.fragment.LuckyHistoryV4Fragment;
@@ -20,12 +27,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The profile tab (J17 basic information, J18 hunt history, J19 lucky history, J20 Q&A), used as a player. */
+/** The profile tab (J17 basic information, J18 hunt history, J19 lucky history, J20 Q&A, the host's law files), used as a player. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,5 +126,29 @@ public class IndividualPageV4FragmentTest {
 
         assertTrue(main.getTopFragment() instanceof QAV4Fragment);
         assertTrue(shows("When is a gift drawn?"));
+    }
+
+    @Test
+    public void termsOfUseShowTheHostsPageAndSendMailWritesToTheHostsAddress() throws Exception {
+        ProgramStart.clickText(main, main.getString(R.string.fennetia_fragment_individualpage_terms_of_use));
+
+        String terms = main.getString(R.string.terms_of_use_url);
+        WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_webview_wv);
+        assertEquals(terms, shadowOf(page).getLastLoadedUrl());
+        main.getAssets().open(terms.replace("file:///android_asset/", "")).close(); // the page ships with the app
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "com.example.mail";
+        mailApp.activityInfo.name = "com.example.mail.ComposeActivity";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp);
+        ProgramStart.clickText(main, main.getString(R.string.fennetia_fragment_individualpage_contact_us));
+        assertTrue(shows(main.getString(R.string.fennetia_dialog_contact_us_send_mail)));
+        ProgramStart.clickText(main, main.getString(R.string.fennetia_dialog_contact_us_send_mail));
+
+        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertArrayEquals(new String[]{main.getString(R.string.contact_email)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 }
