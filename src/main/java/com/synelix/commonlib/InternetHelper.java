@@ -12,8 +12,9 @@ import com.android.volley.toolbox.StringRequest;
 import org.json.JSONObject;
 
 /**
- * Fire-and-forget Volley requests to the IAA backend; every request goes through the shared
- * application-context queue in MySingleton.
+ * Fire-and-forget Volley requests to the IAA backend, whose address is the setting
+ * commonlib_backend_url; every request goes through the shared application-context queue in
+ * MySingleton.
  */
 public class InternetHelper {
     /**
@@ -22,7 +23,7 @@ public class InternetHelper {
      * Out: The JSON object with all parameters
      */
     public static class GetConfig {
-        private final String      	systemUrl = "https://iaa-api.example/prod/client/getconfig";
+        private final String      	systemUrl = "/prod/client/getconfig";
         /**
          * Results are delivered only through this delegate; when it is null the response is logged
          * and dropped.
@@ -45,7 +46,7 @@ public class InternetHelper {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (
                     Request.Method.POST,
-                    systemUrl,
+                    context.getString(R.string.commonlib_backend_url) + systemUrl,
                     postData,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -78,7 +79,7 @@ public class InternetHelper {
      * Out: The JSON object with all parameters
      */
     public static class Register {
-        private final String systemUrl = "https://iaa-api.example/prod/client/register";
+        private final String systemUrl = "/prod/client/register";
         public AsyncResponse delegate = null;
 
         public interface AsyncResponse {
@@ -97,7 +98,7 @@ public class InternetHelper {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                     (
                             Request.Method.POST,
-                            systemUrl,
+                            context.getString(R.string.commonlib_backend_url) + systemUrl,
                             postData,
                             new Response.Listener<JSONObject>() {
                                 @Override
@@ -129,7 +130,7 @@ public class InternetHelper {
      * Out: The JSON object with all parameters
      */
     public static class GetIaaInfoTask {
-        private final String systemUrl = "https://iaa-api.example/prod/client/getiaa";
+        private final String systemUrl = "/prod/client/getiaa";
         public AsyncResponse delegate = null;
 
         public interface AsyncResponse {
@@ -148,7 +149,7 @@ public class InternetHelper {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (
                     Request.Method.POST,
-                    systemUrl,
+                    context.getString(R.string.commonlib_backend_url) + systemUrl,
                     postData,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -180,7 +181,7 @@ public class InternetHelper {
      * Out: The JSON object with all parameters
      */
     public static class GetIAAWithIdTask {
-        private final String systemUrl = "https://iaa-api.example/prod/client/getiaa/";
+        private final String systemUrl = "/prod/client/getiaa/";
         public AsyncResponse delegate = null;
 
         public interface AsyncResponse {
@@ -202,7 +203,7 @@ public class InternetHelper {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (
                     Request.Method.GET,
-                    systemUrl + iaaId + "?uuid=" + uuid + "&appId=" + appId,
+                    context.getString(R.string.commonlib_backend_url) + systemUrl + iaaId + "?uuid=" + uuid + "&appId=" + appId,
                     null,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -238,7 +239,7 @@ public class InternetHelper {
          * Uses a StringRequest with a JSON body because the endpoint answers with a JSON string
          * literal instead of an object.
          */
-        private final String      	systemUrl = "https://iaa-api.example/prod/iaastatistics/actionlog";
+        private final String      	systemUrl = "/prod/iaastatistics/actionlog";
 
         public ActionLog() {
         }
@@ -247,7 +248,7 @@ public class InternetHelper {
             StringRequest stringRequest = new StringRequest
                 (
                     Request.Method.POST,
-                    systemUrl,
+                    context.getString(R.string.commonlib_backend_url) + systemUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -243,6 +243,7 @@ public final class R {
         public static final int common_open_on_phone = 2131820647;
         public static final int common_signin_button_text = 2131820648;
         public static final int common_signin_button_text_long = 2131820649;
+        public static final int commonlib_backend_url = 2131821059;
         public static final int commonlib_close = 2131820650;
         public static final int commonlib_forced_update_text = 2131820651;
         public static final int commonlib_not_now = 2131820652;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
 
+import commonlibbackend.CommonLibBackend;
 import gameserver.GameServer;
 
 import java.io.File;
@@ -44,9 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start command, {@code mvn -B test -Dtest=ProgramStart} (left out of the plain test
- * run): starts the game server stand-in on the port of the setting server_list_url, launches the
- * app's launcher activity (the host's example) under Robolectric and lets the activities it starts
- * do their own start while OkHttp calls run on their threads, until the gift list shows or a
+ * run): starts the game server stand-in on the port of the setting server_list_url and the common
+ * library's backend stand-in on the port of commonlib_backend_url, launches the app's launcher
+ * activity (the host's example) under Robolectric and lets the activities it starts do their own
+ * start while OkHttp and Volley calls run on their threads, until the gift list shows or a
  * timeout. Prints what the screen shows and the messages sent to the game, and saves a screenshot
  * to target/start-screen.png. Its helpers play Android's part (content providers of the manifest,
  * starting the activities asked for) for StartTest too.
@@ -60,6 +62,8 @@ public class ProgramStart {
     /** The gifts the stand-in has open, as its gift list shows them (the soonest deadline first). */
     public static final List<String> OPEN_GIFTS = Arrays.asList("Tote bag", "Coffee gift card", "Board game", "Wireless earbuds");
     private static final List<ActivityController<Activity>> started = new ArrayList<>();
+    /** The common library's backend stand-in of the last startServer. */
+    public static CommonLibBackend backend;
 
     @Test
     public void start() throws Exception {
@@ -78,6 +82,8 @@ public class ProgramStart {
                     System.out.println("  " + message);
                 }
             }
+            System.out.println("=== The common library's backend: " + backend.registrations().size()
+                    + " install(s) registered, " + backend.actionLogs().size() + " action log(s)");
             File png = screenshot(screen, new File("target/start-screen.png"));
             System.out.println("=== Screenshot: " + png.getAbsolutePath());
             assertTrue("the gift list did not show within " + TIMEOUT_MS / 1000 + " s", showsGiftList(texts));
@@ -86,16 +92,42 @@ public class ProgramStart {
         }
     }
 
-    /** The stand-in on the port of the setting server_list_url. */
+    /**
+     * The game server stand-in on the port of the setting server_list_url, and beside it the common
+     * library's backend stand-in (kept in backend) on the port of commonlib_backend_url; stopping
+     * the game server stops both.
+     */
     public static GameServer startServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Uri url = Uri.parse(app.getString(R.string.server_list_url));
-        GameServer server = new GameServer();
+        CommonLibBackend lib = new CommonLibBackend();
+        GameServer server = new GameServer() {
+            @Override
+            public void stop() {
+                super.stop();
+                lib.stop();
+            }
+        };
+        bind(server::start, app.getString(R.string.server_list_url));
+        try {
+            bind(lib::start, app.getString(R.string.commonlib_backend_url));
+        } catch (Exception e) {
+            server.stop();
+            throw e;
+        }
+        backend = lib;
+        return server;
+    }
+
+    private interface Start {
+        int start(int port) throws java.io.IOException;
+    }
+
+    private static void bind(Start start, String url) throws Exception {
         // Another run on this machine may hold the port for a while: wait for it.
         for (int tries = 0; ; tries++) {
             try {
-                server.start(url.getPort());
-                return server;
+                start.start(Uri.parse(url).getPort());
+                return;
             } catch (java.net.BindException e) {
                 if (tries == 300) throw e;
                 Thread.sleep(1000);
