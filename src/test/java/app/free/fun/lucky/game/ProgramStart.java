@@ -71,6 +71,7 @@ public class ProgramStart {
         try {
             installProviders();
             Activity screen = runUntil(launch(), TIMEOUT_MS);
+            idleUntil(() -> false, 3000); // the pictures Picasso loads meanwhile show in the screenshot
             List<String> texts = visibleTexts(screen);
             System.out.println("=== The screen (" + screen.getClass().getName() + ")");
             for (String text : texts) {
