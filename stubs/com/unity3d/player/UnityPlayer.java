@@ -1,5 +1,6 @@
 // Stand-in for the Unity player (com.unity3d.player.UnityPlayer), the engine that hosts the game
-// view; the engine can't be had. Only what the app calls: a plain view for the game container, and
+// view; the engine can't be had. Only what the app calls: a plain view for the game container, one
+// solid colour (the engine draws nothing here) so the game's place can be seen, and
 // UnitySendMessage keeps every message in order in `messages` so a run can show what the app told
 // the game.
 package com.unity3d.player;
@@ -43,6 +44,7 @@ public class UnityPlayer extends FrameLayout {
 
     public UnityPlayer(ContextWrapper contextWrapper) {
         super(contextWrapper);
+        setBackgroundColor(0xFF2E7D32);
         if (contextWrapper instanceof Activity) {
             currentActivity = (Activity) contextWrapper;
         }

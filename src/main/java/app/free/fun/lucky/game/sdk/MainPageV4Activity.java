@@ -2334,6 +2334,7 @@ public class MainPageV4Activity extends AppCompatActivity implements MoPubReward
                 if (FenneTiaSharedPreferences.isTaiwanApp(this)) {
                     mLogoTextTW.setText(getString(R.string.fennetia_mainpage_leaderboard));
                 }
+                mGameContainer.setVisibility(View.GONE);
                 break;
             case 4: // 逾期禮物
                 mDeadlineGiftTab.setBackgroundColor(theme.getBottomSelectColor());

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.fennetia.sdk.control.AvailableThemeControl;
 import app.fennetia.sdk.fragment.LeaderboardFragment;
@@ -23,6 +26,7 @@ import com.unity3d.player.UnityPlayer;
 
 import gameserver.GameServer;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -70,6 +74,23 @@ public class NavigationTest {
         ProgramStart.idleUntil(() -> false, 300);
     }
 
+    /** Whether the player sees the game's view in all of its place below the action bar. */
+    private boolean seesTheGame() {
+        View decor = main.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        View game = ((ViewGroup) main.findViewById(R.id.mainpage_fragment_game_container)).getChildAt(0);
+        View bar = main.findViewById(R.id.mainpage_action_bar_rl);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        int top = at[1] + bar.getHeight();
+        game.getLocationInWindow(at);
+        int[] pixels = new int[game.getWidth() * (at[1] + game.getHeight() - top)];
+        screen.getPixels(pixels, 0, game.getWidth(), at[0], top, game.getWidth(), at[1] + game.getHeight() - top);
+        int colour = ((ColorDrawable) game.getBackground()).getColor();
+        return Arrays.stream(pixels).allMatch(pixel -> pixel == colour);
+    }
+
     @Test
     public void eachTabShowsItsPageAndTheGiftTabComesBack() throws Exception {
         List<String> texts = ProgramStart.visibleTexts(main);
@@ -85,13 +106,16 @@ public class NavigationTest {
         main.getTopFragment().getView().getLocationOnScreen(page);
         assertTrue("the page starts below the action bar", page[1] >= main.findViewById(R.id.mainpage_action_bar_rl).getHeight());
 
-        tap(R.id.mainpage_leaderboard_button_ll);
-        assertTrue(main.getTopFragment() instanceof LeaderboardFragment);
+        assertFalse(seesTheGame());
 
         UnityPlayer.messages.clear();
         tap(R.id.mainpage_quiz_button_ll);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.mainpage_fragment_game_container).getVisibility());
+        assertTrue("the game covers the page", seesTheGame());
         assertEquals("updateEntryUI", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1).method);
+
+        tap(R.id.mainpage_leaderboard_button_ll);
+        assertTrue(main.getTopFragment() instanceof LeaderboardFragment);
+        assertFalse("the leaderboard shows, not the game", seesTheGame());
 
         tap(R.id.mainpage_deadline_gift_button_ll);
         assertEquals(View.GONE, main.findViewById(R.id.mainpage_fragment_game_container).getVisibility());
