@@ -319,10 +319,16 @@ public class ProgramStart {
         }
     }
 
-    static File screenshot(Activity activity, File file) throws Exception {
+    /** The activity's window as it is drawn now. */
+    public static Bitmap draw(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static File screenshot(Activity activity, File file) throws Exception {
+        Bitmap bitmap = draw(activity);
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,17 +74,15 @@ public class NavigationTest {
 
     /** Whether the player sees the game's view in all of its place below the action bar. */
     private boolean seesTheGame() {
-        View decor = main.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(screen));
         View game = ((ViewGroup) main.findViewById(R.id.mainpage_fragment_game_container)).getChildAt(0);
         View bar = main.findViewById(R.id.mainpage_action_bar_rl);
         int[] at = new int[2];
         bar.getLocationInWindow(at);
         int top = at[1] + bar.getHeight();
         game.getLocationInWindow(at);
-        int[] pixels = new int[game.getWidth() * (at[1] + game.getHeight() - top)];
-        screen.getPixels(pixels, 0, game.getWidth(), at[0], top, game.getWidth(), at[1] + game.getHeight() - top);
+        int height = at[1] + game.getHeight() - top;
+        int[] pixels = new int[game.getWidth() * height];
+        ProgramStart.draw(main).getPixels(pixels, 0, game.getWidth(), at[0], top, game.getWidth(), height);
         int colour = ((ColorDrawable) game.getBackground()).getColor();
         return Arrays.stream(pixels).allMatch(pixel -> pixel == colour);
     }
