@@ -853,6 +853,7 @@ class DeadlineGiftPageFragment : Fragment() {
         }
         // If no response arrives within 8 seconds, the spinner stops and a connection error is
         // shown; onDestroyView cancels the timer.
+        mDelayCountDownTimer?.cancel()
         mDelayCountDownTimer = object : CountDownTimer(8*1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
 
@@ -894,9 +895,9 @@ class DeadlineGiftPageFragment : Fragment() {
                 1
             }
             if(time == 1) {
-                getString(R.string.fennetia_fragment_scratch_remain_text_singular, time)
+                mEntryInfo?.text = Html.fromHtml(getString(R.string.fennetia_fragment_scratch_remain_text_singular, time))
             } else {
-                getString(R.string.fennetia_fragment_scratch_remain_text, time)
+                mEntryInfo?.text = Html.fromHtml(getString(R.string.fennetia_fragment_scratch_remain_text, time))
             }
         } else if((FenneTiaSharedPreferences.getEnteredTimes(mActivity) < experimentLimit && FenneTiaSharedPreferences.getRemoteConfig(mActivity, "remote_daily_mission_exp") == 1) == false) {
             time = FenneTiaSharedPreferences.getFreeEntryLimit(mActivity) - FenneTiaSharedPreferences.getEnteredTimes(mActivity)
@@ -909,9 +910,9 @@ class DeadlineGiftPageFragment : Fragment() {
                 }
             }
             if (time == 1) {
-                getString(R.string.fennetia_fragment_deadlinegift_page_entry_info_singular, "" + time)
+                mEntryInfo?.text = Html.fromHtml(getString(R.string.fennetia_fragment_deadlinegift_page_entry_info_singular, "" + time))
             } else {
-                getString(R.string.fennetia_fragment_deadlinegift_page_entry_info, "" + time)
+                mEntryInfo?.text = Html.fromHtml(getString(R.string.fennetia_fragment_deadlinegift_page_entry_info, "" + time))
             }
         }
     }
@@ -1102,6 +1103,7 @@ class DeadlineGiftPageFragment : Fragment() {
     }
 
     fun processResult(type: String, result: DeadlineGiftGetListResult) {
+        mDelayCountDownTimer?.cancel()
         if(result.status == "SUCCESS") {
             // The result is copied, so later appends in processMoreResult change only the
             // fragment's own list.

@@ -53,6 +53,7 @@ public class StartTest {
 
         List<String> texts = ProgramStart.visibleTexts(screen);
         assertTrue("gift list: " + texts, texts.containsAll(ProgramStart.OPEN_GIFTS.subList(0, 2)));
+        assertTrue("entry info: " + texts, texts.contains("10 free entries left today"));
         assertTrue(FenneTiaSharedPreferences.existsAnonymousAccount(screen));
     }
 
