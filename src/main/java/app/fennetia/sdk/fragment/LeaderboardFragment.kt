@@ -119,9 +119,10 @@ class LeaderboardFragment : Fragment() {
 
         requireView().findViewById<CustomSwipeRefreshLayout>(R.id.uiSwipeRefreshLayout)
             .setColorSchemeColors(ThemeManager.getThemeColor())
-        // Pull-to-refresh does not trigger a reload here
+        // Pull-to-refresh reloads the present page
         requireView().findViewById<CustomSwipeRefreshLayout>(R.id.uiSwipeRefreshLayout)
             .setOnRefreshListener {
+                refreshPresent()
             }
     }
 
@@ -423,7 +424,6 @@ class LeaderboardFragment : Fragment() {
 
         // Load pic from locale or remote by data is existed or not.
         if (!mPresentPicTable[displayPic]!!.isSaved) {
-            mPresentPicTable[displayPic]!!.isSaved = true
             // Load picture from remote resource
             val target = object : Target {
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
@@ -472,6 +472,7 @@ class LeaderboardFragment : Fragment() {
 
             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                 mPresentPicTable[display_pic]!!.mOpenPic = bitmap!!
+                mPresentPicTable[display_pic]!!.isSaved = true
                 load_full_pic(result, display_pic)
             }
         }
@@ -612,12 +613,14 @@ class LeaderboardFragment : Fragment() {
         }
 
         if (mRetrofit != null) {
-            OpenPresentControl.start(
-                fragment = this,
-                retrofit = mRetrofit,
-                preExecute = execBefore,
-                postExecute = execAfter,
-                lid = mPresentId
+            mCompositeJob.add(
+                OpenPresentControl.start(
+                    fragment = this,
+                    retrofit = mRetrofit,
+                    preExecute = execBefore,
+                    postExecute = execAfter,
+                    lid = mPresentId
+                )
             )
         }
     }
@@ -646,17 +649,16 @@ class LeaderboardFragment : Fragment() {
                 val red = argb shr 16 and 0xff
                 val green = argb shr 8 and 0xff
                 val blue = argb and 0xff
-                // Shifting left by 24 keeps only the blue byte, so this is true whenever blue is
-                // zero, not only for fully transparent pixels.
-                val transparent = argb shl 24 == 0
+                // Shifting right by 24 keeps only the alpha byte, so this is true only for fully
+                // transparent pixels.
+                val transparent = argb ushr 24 == 0
                 // The rightmost 15% of columns use weights summing to 1.0; the rest use weights
-                // summing to 1.3, so a bright pixel can exceed 255 and spill into the green byte
-                // after the shifts below.
+                // summing to 1.3, so grey is capped at 255 before the shifts below.
                 var grey =
                     if (w.toDouble() > width * 0.85) {
                         (red * 0.3 + green * 0.59 + blue * 0.11).toInt()
                     } else {
-                        (red * 0.4 + green * 0.75 + blue * 0.15).toInt()
+                        (red * 0.4 + green * 0.75 + blue * 0.15).toInt().coerceAtMost(255)
                     }
 
                 grey = (grey shl 16) or (grey shl 8) or grey

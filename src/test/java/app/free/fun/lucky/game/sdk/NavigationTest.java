@@ -12,6 +12,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.fennetia.sdk.control.AvailableThemeControl;
 import app.fennetia.sdk.fragment.LeaderboardFragment;
 import app.fennetia.sdk.fragment.QAV4Fragment;
@@ -36,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J6 navigation, J7 themes, J14 the leaderboard tab's present: the started app, used as a player. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +168,21 @@ public class NavigationTest {
         int tabColour = ((ColorDrawable) main.findViewById(R.id.mainpage_individual_button_ll).getBackground()).getColor();
         assertEquals(main.themeList.get(2).getBottomSelectColor(), tabColour);
         assertNotEquals(main.themeList.get(0).getBottomSelectColor(), tabColour);
+    }
+
+    @Test
+    public void pullingTheLeaderboardReloadsItsPresent() throws Exception {
+        tap(R.id.mainpage_leaderboard_button_ll);
+        assertTrue(shows("One box for every 30 entries."));
+        View finger = main.findViewById(R.id.uiFennetia_present_finger);
+        ProgramStart.post(MainPageV4Activity.BASE_URL, "deadline_gift/participate_v2",
+                "d_gift_id=1&version=1&good_impressions=0&entries=30&enter_entry_num=30");
+
+        SwipeRefreshLayout swipe = main.mLeaderboardFragment.getView().findViewById(R.id.uiSwipeRefreshLayout);
+        swipe.setRefreshing(true); // as the pull does
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+
+        assertTrue(ProgramStart.idleUntil(() -> finger.isShown() && !swipe.isRefreshing(), WAIT_MS));
     }
 
     @Test
