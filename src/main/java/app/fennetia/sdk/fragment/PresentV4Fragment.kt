@@ -88,7 +88,9 @@ class PresentV4Fragment : Fragment() {
                 val red = grey and 0x00FF0000 shr 16
                 val green = grey and 0x0000FF00 shr 8
                 val blue = grey and 0x000000FF
-                val is_white = grey shl 24 == 0
+                // Only the alpha byte is kept, so this marks fully transparent pixels, which get
+                // the light background colour.
+                val is_white = grey ushr 24 == 0
 
                 // Width 100 makes columns 81..99 right-side and uses the 0.30/0.59/0.11 weights.
                 val isRight = (k > width * 4 / 5)
@@ -100,7 +102,7 @@ class PresentV4Fragment : Fragment() {
                     (red.toFloat() * 0.30 + green.toFloat() * 0.59 + blue.toFloat() * 0.11).toInt()
                 }
                 else {
-                    (red.toFloat() * 0.40 + green.toFloat() * 0.75 + blue.toFloat() * 0.15).toInt()
+                    (red.toFloat() * 0.40 + green.toFloat() * 0.75 + blue.toFloat() * 0.15).toInt().coerceAtMost(255)
                 }
 
                 if(is_white) {
