@@ -327,6 +327,7 @@ class QuizFragment : Fragment() {
                 Toast.makeText(mActivity, R.string.hp_not_enough, Toast.LENGTH_SHORT).show()
             }
 
+            isProblemRunning = false
             return
         } else {
             uiProblemReport.visibility = View.GONE
@@ -834,7 +835,6 @@ class QuizFragment : Fragment() {
 
                 } else {
                     uiQuestion?.text = result.question
-                    questionStart(result)
                 }
             }
 
