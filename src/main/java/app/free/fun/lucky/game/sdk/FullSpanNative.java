@@ -256,14 +256,19 @@ public class FullSpanNative
             RequestParameters requestParameters = new RequestParameters.Builder()
                     .desiredAssets(desiredAssets)
                     .build();
-            // An exception here is logged to Crashlytics and not rethrown; neither flag becomes
-            // true in that case.
+            // An exception here is logged to Crashlytics and not rethrown; it is then handled
+            // like a failed load.
             try
             {
                 moPubNative.makeRequest(requestParameters);
             }  catch (Exception e)
             {
                 Crashlytics.logException(e);
+                if(mNativeAdsListener != null)
+                {
+                    mNativeAdsListener.onFailed();
+                }
+                isFailed = true;
             }
         }
     }
