@@ -166,6 +166,23 @@ public class DeadlineGiftPageFragmentTest {
     }
 
     @Test
+    public void aGiftClosedMeanwhileIsRefusedAndTheListTakesTheNextEntry() throws Exception {
+        for (Object gift : (List<?>) ReflectionHelpers.getField(server, "gifts")) {
+            if ("Tote bag".equals(ReflectionHelpers.getField(gift, "name"))) {
+                ReflectionHelpers.setField(gift, "end", System.currentTimeMillis() - 1000);
+            }
+        }
+        click(rowOf("Tote bag"));
+        clickText("OK");
+        runUntil(() -> ProgramStart.visibleTexts(main).contains("Gift closed"));
+
+        clickText("OK");
+        runUntil(() -> !ProgramStart.visibleTexts(main).contains("Tote bag"));
+        click(rowOf("Coffee gift card"));
+        assertTrue("the list takes the next entry", ProgramStart.visibleTexts(main).contains("Cancel"));
+    }
+
+    @Test
     public void theWinnersTabShowsTheWinnersComments() throws Exception {
         clickText("Winners");
         runUntil(() -> ProgramStart.visibleTexts(main).contains("Water bottle"));

@@ -1089,7 +1089,7 @@ public class DeadlineGiftListHotAdapter extends RecyclerView.Adapter<DeadlineGif
             }
             // After an entry from the hinted row, the hint moves to a random adapter position from
             // 1 to mList.size() - 1.
-            if (mPreviousGiftPosition == mInstructionFingerPosition && FenneTiaSharedPreferences.hasEntered(mActivity)) {
+            if (mPreviousGiftPosition == mInstructionFingerPosition && FenneTiaSharedPreferences.hasEntered(mActivity) && mList.size() > 1) {
                 Random rand = new Random();
                 mInstructionFingerPosition = rand.nextInt(mList.size() - 1) + 1;
             }
@@ -1125,6 +1125,7 @@ public class DeadlineGiftListHotAdapter extends RecyclerView.Adapter<DeadlineGif
         mProgressDialog.dismiss();
         SweetAlertDialog notifyGiftClosedDialog = SweetAlertDialogV4Factory.GiftIsClosedAlertDialog(mActivity);
         notifyGiftClosedDialog.show();
+        set_button_clickable();
     }
 
     public void firebaseEventLog(boolean ok, boolean joke, boolean question, boolean medium) {
