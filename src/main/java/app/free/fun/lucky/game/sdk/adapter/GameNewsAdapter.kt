@@ -120,6 +120,10 @@ class GameNewsAdapter(context: Context, data: ArrayList<GetNewsResult.NewsBean>,
         }
         // Picasso holds targets only weakly. The tag keeps this target reachable until the load
         // finishes.
+        val oldTarget = holder.mImage.getTag() as? Target
+        if (oldTarget != null) {
+            Picasso.get().cancelRequest(oldTarget)
+        }
         holder.mImage.setTag(target)
         // Shows a placeholder so a recycled row does not show its previous image while loading.
         holder.mImage.setImageResource(R.drawable.fennetia_loading)
@@ -150,6 +154,10 @@ class GameNewsAdapter(context: Context, data: ArrayList<GetNewsResult.NewsBean>,
             }
         }
 
+        if (date == null) {
+            holder.mTimeText.text = ""
+            return
+        }
         val diff = now.time - date!!.time
         // 59 minutes shows minutes. 90 minutes shows "1" hour, because the division truncates.
         // From 24 to under 48 hours shows yesterday.
