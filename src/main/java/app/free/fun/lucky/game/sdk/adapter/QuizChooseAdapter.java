@@ -74,7 +74,7 @@ public class QuizChooseAdapter extends RecyclerView.Adapter<QuizChooseAdapter.Vi
 
                     @Override
                     public void onError(Exception e) {
-
+                        onSuccess();
                     }
                 }
         );
