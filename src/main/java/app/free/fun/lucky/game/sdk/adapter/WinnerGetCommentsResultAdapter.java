@@ -136,8 +136,8 @@ public class WinnerGetCommentsResultAdapter extends RecyclerView.Adapter<WinnerG
             // label above.
             content.setSpan(new UnderlineSpan(), 0, 5, 0);
             commentViewHolder.mSeeMoreText.setText(content);
-            // getLocation, getComment, getImage and getGift_image must not be null here; only an
-            // empty string is treated as absent.
+            // getLocation, getImage and getGift_image must not be null here; only an empty string
+            // is treated as absent. A null comment is shown as empty text.
             if (!comment.getLocation().equals("")) {
                 nickName = nickName + '\n' + comment.getLocation();
             }
@@ -156,7 +156,7 @@ public class WinnerGetCommentsResultAdapter extends RecyclerView.Adapter<WinnerG
             }
             commentViewHolder.mOpenedDateTv.setText(dateWithoutYear(comment.getOpened_date()));
             commentViewHolder.mDeliverDateTv.setText(dateWithoutYear(comment.getDeliver_date()));
-            String commentString = comment.getComment();
+            String commentString = comment.getComment() == null ? "" : comment.getComment();
             // Text longer than 70 characters keeps its first 69 and gains "..."; for example, 100
             // characters become 72 shown. The full text stays reachable through the see-more
             // dialog.
@@ -187,9 +187,9 @@ public class WinnerGetCommentsResultAdapter extends RecyclerView.Adapter<WinnerG
                 commentViewHolder.mCamera.setVisibility(View.GONE);
             }
             final ImageView mLoading = commentViewHolder.mLoading;
-            // With no gift image, the recycled mImage and mLoading keep whatever the previous bind
-            // left in them.
+            // With no gift image, the recycled mImage is cleared and mLoading is hidden.
             if (!comment.getGift_image().equals("")) {
+                mLoading.setVisibility(View.VISIBLE);
                 Picasso.get().load(comment.getGift_image()).into(commentViewHolder.mImage, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -201,6 +201,10 @@ public class WinnerGetCommentsResultAdapter extends RecyclerView.Adapter<WinnerG
 
                     }
                 });
+            } else {
+                Picasso.get().cancelRequest(commentViewHolder.mImage);
+                commentViewHolder.mImage.setImageDrawable(null);
+                mLoading.setVisibility(View.GONE);
             }
         }
     }
