@@ -78,6 +78,8 @@ public abstract class CallbackWithRetry<T> implements Callback<T> {
             }
 
             retry();
+        } else {
+            finish();
         }
     }
 
