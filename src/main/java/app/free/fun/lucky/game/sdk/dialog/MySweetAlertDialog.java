@@ -127,6 +127,9 @@ public class MySweetAlertDialog extends SweetAlertDialog {
         if (mCustomContentView != null) {
             // Inserted before the current last child, so it sits above the buttons; this runs
             // after any removal above, which changes that index.
+            if (mCustomContentView.getParent() != null) {
+                ((ViewGroup) mCustomContentView.getParent()).removeView(mCustomContentView);
+            }
             loading.addView(mCustomContentView, loading.getChildCount() - 1);
             TextView content = (TextView) findViewById(R.id.content_text);
             content.setVisibility(View.GONE);
