@@ -238,9 +238,9 @@ public class IndividualPageV4Fragment extends Fragment {
 
     /**
      * Callback from IndividualPageRemoteButtonControl. It stores the remote label and visibility
-     * and resolves the Facebook URL before building the button. The button is added as hidden
-     * (false), so it appears only if something sets it visible. Rebuilding the layout here is what
-     * makes the list appear after initButtons.
+     * and resolves the Facebook URL before building the button. The button is added with the
+     * stored remote visibility. Rebuilding the layout here is what makes the list appear after
+     * initButtons.
      */
     public void processResult(IndividualPageRemoteButton mResult){
         btn_vis = mResult.getBtn_vis();
@@ -249,7 +249,7 @@ public class IndividualPageV4Fragment extends Fragment {
         // when it is non-null.
         connect_url = getFacebookPageURL(mResult);
         IndividualPageButton tmp_button = new IndividualPageButton(BUTTON_REMOTE,
-                R.drawable.fennetia_individual_copy_username, btn_text, false);
+                R.drawable.fennetia_individual_copy_username, btn_text, btn_vis);
         mArrayList.add(tmp_button);
         initLinearLayout();
     }
@@ -680,8 +680,8 @@ public class IndividualPageV4Fragment extends Fragment {
                 mLoginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        // Logs the raw access token at debug level.
-                        Log.d("FACEBOOK_TOKEN", loginResult.getAccessToken().getToken());
+                        // Logs that a login succeeded at debug level, without the token value.
+                        Log.d("FACEBOOK_TOKEN", "login success");
                         // The token must be stored before facebookCheck, which returns early when
                         // mAccessToken is null.
                         mAccessToken = loginResult.getAccessToken();
@@ -700,6 +700,8 @@ public class IndividualPageV4Fragment extends Fragment {
                 });
                 // Clears any earlier Facebook session, so the next login gets a fresh token.
                 LoginManager.getInstance().logOut();
+                mLoginButton.setVisibility(View.VISIBLE);
+            } else {
                 mLoginButton.setVisibility(View.GONE);
             }
         }
