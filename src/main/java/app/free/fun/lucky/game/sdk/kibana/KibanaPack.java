@@ -33,9 +33,9 @@ public class KibanaPack {
 
             Call call = client.newCall(request);
             try {
-                // The response is never read or closed. A network failure is only printed, so a
-                // lost event is never reported to the caller.
-                call.execute();
+                // The response is closed without being read. A network failure is only printed,
+                // so a lost event is never reported to the caller.
+                call.execute().close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
