@@ -233,8 +233,8 @@ public class SdkLiteRedeemPrizeDialog extends AlertDialog {
                     } else {
 
                         // Shows progress in place of the form while the update call runs.
-                        // processResult for the update result dismisses the dialog on success, but
-                        // nothing here restores the form on failure.
+                        // processResult for the update result dismisses the dialog on success and
+                        // restores the form on failure.
                         mProgressContainer.setVisibility(View.VISIBLE);
                         mScrollView.setVisibility(View.GONE);
 
@@ -389,6 +389,9 @@ public class SdkLiteRedeemPrizeDialog extends AlertDialog {
             } else if(Utils.isUSGroupApp()) {
                 SweetAlertDialogV4Factory.InviteReviewQuizUSDialog(mContext).show();
             }
+        }else{
+            mProgressContainer.setVisibility(View.GONE);
+            mScrollView.setVisibility(View.VISIBLE);
         }
     }
 }
