@@ -123,7 +123,8 @@ public class FenneTiaFacebookBannerAsInterstitial extends CustomEventInterstitia
 
         // The default comes from a dimension resource. A server value must be an integer, or
         // Integer.parseInt throws NumberFormatException out of loadInterstitial.
-        mCloseSize = (int) context.getResources().getDimension(R.dimen.fennetia_native_close_circle_size);
+        mCloseSize = Math.round(context.getResources().getDimension(R.dimen.fennetia_native_close_circle_size)
+                / context.getResources().getDisplayMetrics().density);
         if (serverExtras.containsKey(KEY_EXTRA_CLOSE_SIZE)
                 && !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_CLOSE_SIZE))) {
             final String closeSize = serverExtras.get(KEY_EXTRA_CLOSE_SIZE);
@@ -132,7 +133,8 @@ public class FenneTiaFacebookBannerAsInterstitial extends CustomEventInterstitia
             }
         }
 
-        mCloseMargin = (int) context.getResources().getDimension(R.dimen.fennetia_native_close_circle_margin);
+        mCloseMargin = Math.round(context.getResources().getDimension(R.dimen.fennetia_native_close_circle_margin)
+                / context.getResources().getDisplayMetrics().density);
         if (serverExtras.containsKey(KEY_EXTRA_CLOSE_MARGIN)
                 && !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_CLOSE_MARGIN))) {
             final String closeMargin = serverExtras.get(KEY_EXTRA_CLOSE_MARGIN);
@@ -276,6 +278,9 @@ public class FenneTiaFacebookBannerAsInterstitial extends CustomEventInterstitia
         countDownHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mDialog == null) {
+                    return;
+                }
                 if (mCountDown > 0) {
                     TextView textCountdown = mDialog.findViewById(R.id.tv_countdown);
                     textCountdown.setText(String.valueOf(mCountDown));
