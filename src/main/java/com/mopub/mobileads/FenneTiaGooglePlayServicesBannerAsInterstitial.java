@@ -104,13 +104,15 @@ public class FenneTiaGooglePlayServicesBannerAsInterstitial extends CustomEventI
         String temp;
         // Defaults come from dimension resources. A server value replaces the default only when
         // non-empty. A non-numeric value throws NumberFormatException out of loadInterstitial.
-        mCloseSize = (int) context.getResources().getDimension(R.dimen.fennetia_native_close_circle_size);
+        mCloseSize = Math.round(context.getResources().getDimension(R.dimen.fennetia_native_close_circle_size)
+                / context.getResources().getDisplayMetrics().density);
         if(serverExtras.containsKey(KEY_EXTRA_CLOSE_SIZE)) {
             temp = !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_CLOSE_SIZE)) ? serverExtras.get(KEY_EXTRA_CLOSE_SIZE) : null;
             if (temp != null)
                 mCloseSize = Integer.parseInt(temp);
         }
-        mCloseMargin = (int) context.getResources().getDimension(R.dimen.fennetia_native_close_circle_margin);
+        mCloseMargin = Math.round(context.getResources().getDimension(R.dimen.fennetia_native_close_circle_margin)
+                / context.getResources().getDisplayMetrics().density);
         if(serverExtras.containsKey(KEY_EXTRA_CLOSE_MARGIN)) {
             temp = !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_CLOSE_MARGIN)) ? serverExtras.get(KEY_EXTRA_CLOSE_MARGIN) : null;
             if (temp != null)
@@ -208,6 +210,8 @@ public class FenneTiaGooglePlayServicesBannerAsInterstitial extends CustomEventI
 
             @Override
             public void run() {
+                if (mDialog == null)
+                    return;
                 if (mCountDown > 0) {
                     TextView countdownTV = mDialog.findViewById(R.id.tv_countdown);
                     countdownTV.setText(String.valueOf(mCountDown));
@@ -298,9 +302,6 @@ public class FenneTiaGooglePlayServicesBannerAsInterstitial extends CustomEventI
             public void onAdClosed() {
                 super.onAdClosed();
                 Log.d(TAG, "onAdClosed called.");
-                if (mInterstitialListener != null) {
-                    mInterstitialListener.onInterstitialDismissed();
-                }
 
             }
 
