@@ -73,7 +73,9 @@ public class FenneTiaMoPubInterstitial extends CustomEventInterstitial {
 
     @Override
     protected void onInvalidate() {
-
+        if (mMoPubInterstitial != null) {
+            mMoPubInterstitial.destroy();
+        }
     }
 
 
