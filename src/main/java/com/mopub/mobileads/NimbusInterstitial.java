@@ -258,11 +258,19 @@ public class NimbusInterstitial extends CustomEventInterstitial {
                 // seconds.
                 countdownNumber = mNimbusAdRenderedListener.getCountdownStartNumber();
                 tv_countdown.setText(String.valueOf(countdownNumber));
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
                 countdownTimer = new Timer("NimbusInterstitial");
                 // The first tick fires one second after show, so the starting number stays on
                 // screen for a full second before it drops; the timer runs on its own thread,
                 // which is why UI changes go through runOnUiThread.
-                countdownTimer.schedule(updateTask, 1000L, 1000);
+                countdownTimer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        updateTask.run();
+                    }
+                }, 1000L, 1000);
 
                 // Video ads keep the dialog hidden until the controller reports LOADED, so the
                 // countdown already runs before a video dialog appears.
@@ -388,14 +396,18 @@ public class NimbusInterstitial extends CustomEventInterstitial {
                 @Override
                 public void onError(NimbusError nimbusError) {
                     handleError(nimbusError, "NimbusAdControllerError");
+                    if (mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    } else {
+                        adClose();
+                    }
                 }
             });
             fitAdView();
         }
 
         /**
-         * Reports a request failure. handleError already calls noFill, so onInterstitialFailed is
-         * reported twice for this path.
+         * Reports a request failure as no fill.
          */
         @Override
         public void onError(NimbusError nimbusError) {
@@ -404,9 +416,7 @@ public class NimbusInterstitial extends CustomEventInterstitial {
         }
 
         /**
-         * Logs the error type, sends it to Kibana under "NimbusAdNoFill" whatever key is passed,
-         * and reports no fill, so a controller error after rendering is also reported as a failed
-         * load.
+         * Logs the error type and sends it to Kibana under "NimbusAdNoFill" whatever key is passed.
          */
         private void handleError(NimbusError nimbusError, String key) {
             switch (nimbusError.errorType) {
@@ -439,7 +449,6 @@ public class NimbusInterstitial extends CustomEventInterstitial {
                     .addKey("errorcode", nimbusError.errorType.toString())
                     .build()
                     .send();
-            noFill();
         }
 
         private void noFill() {
