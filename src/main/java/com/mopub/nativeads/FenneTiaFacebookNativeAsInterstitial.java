@@ -118,8 +118,7 @@ public class FenneTiaFacebookNativeAsInterstitial extends CustomEventInterstitia
                 this.isNativeBanner != null ? this.isNativeBanner : FacebookAdapterConfiguration.getNativeBannerPref();
 
         // The close size, margin, countdown, CPM, backfill and waterfall fields below are assigned
-        // only on the non-banner path; on the banner path they keep whatever values they already
-        // hold.
+        // on both the banner and the non-banner path.
         if (this.isNativeBanner != null && this.isNativeBanner) {
             mFacebookNativeAd =
                     new FacebookNative.FacebookNativeAd(context, new NativeBannerAd(context, placementId),
@@ -130,55 +129,57 @@ public class FenneTiaFacebookNativeAsInterstitial extends CustomEventInterstitia
                     new FacebookNative.FacebookNativeAd(context, new com.facebook.ads.NativeAd(context, placementId),
                             mFacebookNativeAdListener, adm);
             mFacebookNativeAd.loadAd();
+        }
 
-            // The default comes from a dimension resource already in pixels, while a server value
-            // is taken as a plain number; both later go through convertDpToPixel as dp.
-            mCloseSize = (int) context.getResources().getDimension(R.dimen.fennetia_native_close_circle_size);
-            if (serverExtras.containsKey(KEY_EXTRA_CLOSE_SIZE) && !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_CLOSE_SIZE))) {
-                String sizePx = serverExtras.get(KEY_EXTRA_CLOSE_SIZE);
-                if (sizePx != null) {
-                    // A non-numeric value makes parseInt throw NumberFormatException out of
-                    // loadInterstitial, and the same holds for the margin, countdown and CPM
-                    // parses below.
-                    mCloseSize = Integer.parseInt(sizePx);
-                }
+        // The default comes from a dimension resource in pixels and is turned back into dp here,
+        // while a server value is taken as a plain number; both later go through
+        // convertDpToPixel as dp.
+        final float density = context.getResources().getDisplayMetrics().density;
+        mCloseSize = Math.round(context.getResources().getDimension(R.dimen.fennetia_native_close_circle_size) / density);
+        if (serverExtras.containsKey(KEY_EXTRA_CLOSE_SIZE) && !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_CLOSE_SIZE))) {
+            String sizePx = serverExtras.get(KEY_EXTRA_CLOSE_SIZE);
+            if (sizePx != null) {
+                // A non-numeric value makes parseInt throw NumberFormatException out of
+                // loadInterstitial, and the same holds for the margin, countdown and CPM
+                // parses below.
+                mCloseSize = Integer.parseInt(sizePx);
             }
-            mCloseMargin = (int) context.getResources().getDimension(R.dimen.fennetia_native_close_circle_margin);
-            if (serverExtras.containsKey(KEY_EXTRA_CLOSE_MARGIN) && !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_CLOSE_MARGIN))) {
-                String sizePx = serverExtras.get(KEY_EXTRA_CLOSE_MARGIN);
-                if (sizePx != null) {
-                    mCloseMargin = Integer.parseInt(sizePx);
-                }
+        }
+        mCloseMargin = Math.round(context.getResources().getDimension(R.dimen.fennetia_native_close_circle_margin) / density);
+        if (serverExtras.containsKey(KEY_EXTRA_CLOSE_MARGIN) && !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_CLOSE_MARGIN))) {
+            String sizePx = serverExtras.get(KEY_EXTRA_CLOSE_MARGIN);
+            if (sizePx != null) {
+                mCloseMargin = Integer.parseInt(sizePx);
             }
-            // Seconds the close button stays hidden behind the countdown.
-            mCountDown = 3;
-            if (serverExtras.containsKey(KEY_EXTRA_COUNTDOWN) && !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_COUNTDOWN))) {
-                String expire = serverExtras.get(KEY_EXTRA_COUNTDOWN);
-                if (expire != null) {
-                    mCountDown = Integer.parseInt(expire);
-                }
+        }
+        // Seconds the close button stays hidden behind the countdown.
+        mCountDown = 3;
+        if (serverExtras.containsKey(KEY_EXTRA_COUNTDOWN) && !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_COUNTDOWN))) {
+            String expire = serverExtras.get(KEY_EXTRA_COUNTDOWN);
+            if (expire != null) {
+                mCountDown = Integer.parseInt(expire);
             }
+        }
 
-            // Parse CPM from string extra
-            mPriceCPM = 0;
-            if (serverExtras.containsKey(KEY_EXTRA_PRICE_CPM) && !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_PRICE_CPM))) {
-                String sizePx = serverExtras.get(KEY_EXTRA_PRICE_CPM);
-                if (sizePx != null) {
-                    mPriceCPM = Float.parseFloat(sizePx);
-                }
+        // Parse CPM from string extra
+        mPriceCPM = 0;
+        if (serverExtras.containsKey(KEY_EXTRA_PRICE_CPM) && !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_PRICE_CPM))) {
+            String sizePx = serverExtras.get(KEY_EXTRA_PRICE_CPM);
+            if (sizePx != null) {
+                mPriceCPM = Float.parseFloat(sizePx);
             }
+        }
 
-            // Parse boolean extra
-            mBackfill = false;     // Backfill should be defaulted false, explicitly
-            if (serverExtras.containsKey(KEY_EXTRA_BACKFILL) && !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_BACKFILL))) {
-                mBackfill = Boolean.parseBoolean(serverExtras.get(KEY_EXTRA_BACKFILL));
-            }
-            // The string "null" is the map key used when no waterfall id is supplied; a non-String
-            // value under that key throws ClassCastException here.
-            mWaterFallId = "null";
-            if (localExtras.containsKey(WATER_FALL_ID_KEY)) {
-                mWaterFallId = (String) localExtras.get(WATER_FALL_ID_KEY);
-            }
+        // Parse boolean extra
+        mBackfill = false;     // Backfill should be defaulted false, explicitly
+        if (serverExtras.containsKey(KEY_EXTRA_BACKFILL) && !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_BACKFILL))) {
+            mBackfill = Boolean.parseBoolean(serverExtras.get(KEY_EXTRA_BACKFILL));
+        }
+        // The string "null" is the map key used when no waterfall id is supplied; a non-String
+        // value under that key throws ClassCastException here.
+        mWaterFallId = "null";
+        if (localExtras.containsKey(WATER_FALL_ID_KEY)) {
+            mWaterFallId = (String) localExtras.get(WATER_FALL_ID_KEY);
         }
     }
 
