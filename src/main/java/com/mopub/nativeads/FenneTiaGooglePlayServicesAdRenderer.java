@@ -85,6 +85,10 @@ public class FenneTiaGooglePlayServicesAdRenderer implements MoPubAdRenderer<Fen
         }
         if (mediaParams != null) {
             ViewGroup parent = (ViewGroup) mainImageView.getParent();
+            MediaView oldMediaView = adView.getMediaView();
+            if (oldMediaView != null && oldMediaView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) oldMediaView.getParent()).removeView(oldMediaView);
+            }
             MediaView mediaView = new MediaView(adView.getContext());
             parent.addView(mediaView, parent.indexOfChild(mainImageView) + 1, mediaParams);
             adView.setMediaView(mediaView);
