@@ -975,7 +975,11 @@ public class CommonLib {
             // not copied.
             i.putExtra(Intent.EXTRA_EMAIL, new String[]{mt.getTo()});
             i.setType("message/rfc822");
-            activity.startActivity(i);
+            try {
+                activity.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                Log.d(TAG, "No activity to handle mailto: " + e.getMessage());
+            }
         }
 
         public boolean shouldOverrideUrlLoading(Activity activity, WebView view, String url) {
