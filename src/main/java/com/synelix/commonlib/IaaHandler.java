@@ -228,9 +228,9 @@ class IaaHandler {
     static String getSettingIaaUrl(Context context) {
         final SharedPreferences sharedPref = context.getSharedPreferences(
                 context.getString(R.string.lib_shared_pref_name), Context.MODE_PRIVATE);
-        // This reads pref_key_Show_IAA_Link, not pref_key_setting_iaa_url, which is where
+        // This reads pref_key_setting_iaa_url, which is where
         // processSettingIaaJsonObject saves the url.
-        return sharedPref.getString(context.getString(R.string.pref_key_Show_IAA_Link), null);
+        return sharedPref.getString(context.getString(R.string.pref_key_setting_iaa_url), null);
     }
 
     private static void processSettingIaaJsonObject(final Activity activity,
