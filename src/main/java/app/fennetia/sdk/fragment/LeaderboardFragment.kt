@@ -388,8 +388,8 @@ class LeaderboardFragment : Fragment() {
         val hasAward = result.lottery_tickets!!.size > 0
         val displayPic =
             // 有無抽獎卷呈現不同盒子
-            if (hasAward) (result.lottery_tickets.get(0) as DeadlineGiftPresentInfoResult.lottery).config_name
-            else (result.gift_box_config.get(0) as DeadlineGiftPresentInfoResult.PresentPic).config_name
+            if (hasAward) result.lottery_tickets.get(0).config_name
+            else result.gift_box_config.get(0).config_name
 
         // With the lottery tab disabled, load_full_pic only records the present id and returns
         // before touching images.
@@ -404,20 +404,20 @@ class LeaderboardFragment : Fragment() {
         // Update remote resource to table
         for (i in 0 until result.gift_box_config.size) {
             val instance =
-                mPresentPicTable[(result.gift_box_config.get(i) as DeadlineGiftPresentInfoResult.PresentPic).config_name]
+                mPresentPicTable[result.gift_box_config.get(i).config_name]
             // If current data is not existed, then create new one.
             if (instance == null) {
                 mPresentPicTable.put(
-                    (result.gift_box_config.get(i) as DeadlineGiftPresentInfoResult.PresentPic).config_name,
+                    result.gift_box_config.get(i).config_name,
                     DeadlineGiftPresentPicResult().apply {
                         // Store data that needed it
                         isSaved = false
                         pic_origin =
-                            (result.gift_box_config.get(i) as DeadlineGiftPresentInfoResult.PresentPic).gift_box_pic
+                            result.gift_box_config.get(i).gift_box_pic
                         pic_open =
-                            (result.gift_box_config.get(i) as DeadlineGiftPresentInfoResult.PresentPic).gift_open_pic
+                            result.gift_box_config.get(i).gift_open_pic
                         description =
-                            (result.gift_box_config.get(i) as DeadlineGiftPresentInfoResult.PresentPic).description
+                            result.gift_box_config.get(i).description
                     })
             }
         }
@@ -490,7 +490,7 @@ class LeaderboardFragment : Fragment() {
         // td counts every lottery id over all tickets and is shown as the number of presents left
         // to open.
         for (i in 0 until result.lottery_tickets.size) {
-            td += (result.lottery_tickets.get(i) as DeadlineGiftPresentInfoResult.lottery).lottery_ids!!.size
+            td += result.lottery_tickets.get(i).lottery_ids!!.size
         }
 
         mPresentId = 0
