@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Announcement and prompts (J5), share (J37), subscription (J36), winner tab (J22), game news (J23). */
+/** Announcement and prompts, share, subscription, winner tab, game news. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,7 +93,7 @@ public class MiscJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---------------------------------------------------------------- J5 announcement, prompts
+    // ---------------------------------------------------------------- announcement, prompts
 
     @Test
     public void aForcedUpdateWinsOverOptionalAndOnlyOffersTheStore() throws Exception {
@@ -156,7 +156,7 @@ public class MiscJobsTest {
         last.set(LastLeaveTimeSingleton.getInstance(), null);
     }
 
-    // ---------------------------------------------------------------- J37 share
+    // ---------------------------------------------------------------- share
 
     @Test
     public void twitterShareWithoutTheAppOpensTheTweetPageWithTheTextEncoded() throws Exception {
@@ -199,7 +199,7 @@ public class MiscJobsTest {
         assertEquals("market://details?id=com.facebook.orca", started[0].getDataString());
     }
 
-    // ---------------------------------------------------------------- J36 subscription
+    // ---------------------------------------------------------------- subscription
 
     @Test
     public void withBillingUnavailableAndAnUnpaidVerificationTheUserStaysUnpaid() throws Exception {
@@ -216,7 +216,7 @@ public class MiscJobsTest {
         assertFalse(FenneTiaSharedPreferences.hasSubscribed(activity));
     }
 
-    // ---------------------------------------------------------------- J22 winner tab, J23 news
+    // ---------------------------------------------------------------- winner tab, news
 
     @Test
     public void theWinnerTabStaysHiddenOutsideTheWinnerPageRegionsEvenWithTheServerFlagOn() throws Exception {

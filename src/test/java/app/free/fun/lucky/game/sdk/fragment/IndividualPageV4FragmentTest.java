@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The profile tab (J17 basic information, J18 hunt history, J19 lucky history, J20 Q&A, the host's law files), used as a player. */
+/** The profile tab (basic information, hunt history, lucky history, Q&A, the host's law files), used as a player. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
