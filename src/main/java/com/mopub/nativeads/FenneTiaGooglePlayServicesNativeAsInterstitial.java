@@ -315,7 +315,7 @@ public class FenneTiaGooglePlayServicesNativeAsInterstitial extends CustomEventI
         });
 
         final ImageView iv_big = (ImageView) mDialog.findViewById(R.id.iv_big);
-        View iv_big_click = (View) mDialog.findViewById(R.id.iv_big_click);
+        View iv_big_click = mDialog.findViewById(R.id.iv_big_click);
         // Each overlay records where a touch starts. On release, a movement of less than 15 px on
         // both axes counts as a tap and is logged; a larger movement counts as a drag and is not
         // logged. The event is then forwarded to the element underneath, so that element still
@@ -354,7 +354,7 @@ public class FenneTiaGooglePlayServicesNativeAsInterstitial extends CustomEventI
         });
 
         final ImageView iv = (ImageView) mDialog.findViewById(R.id.iv);
-        View iv_click = (View) mDialog.findViewById(R.id.iv_click);
+        View iv_click = mDialog.findViewById(R.id.iv_click);
         iv_click.setOnTouchListener(new View.OnTouchListener() {
             float startX, startY;
 
@@ -384,7 +384,7 @@ public class FenneTiaGooglePlayServicesNativeAsInterstitial extends CustomEventI
         });
 
         final TextView tv_title = (TextView) mDialog.findViewById(R.id.tv_title);
-        View tv_title_click = (View) mDialog.findViewById(R.id.tv_title_click);
+        View tv_title_click = mDialog.findViewById(R.id.tv_title_click);
         tv_title_click.setOnTouchListener(new View.OnTouchListener() {
             float startX, startY;
 
@@ -414,7 +414,7 @@ public class FenneTiaGooglePlayServicesNativeAsInterstitial extends CustomEventI
         });
 
         final TextView tv_body = (TextView) mDialog.findViewById(R.id.tv_body);
-        View tv_body_click = (View) mDialog.findViewById(R.id.tv_body_click);
+        View tv_body_click = mDialog.findViewById(R.id.tv_body_click);
         tv_body_click.setOnTouchListener(new View.OnTouchListener() {
             float startX, startY;
 
@@ -444,7 +444,7 @@ public class FenneTiaGooglePlayServicesNativeAsInterstitial extends CustomEventI
         });
 
         final TextView tv_action_only_can_be_clicked = (TextView) mDialog.findViewById(R.id.tv_action_only_can_be_clicked);
-        View tv_action_only_can_be_clicked_click = (View) mDialog.findViewById(R.id.tv_action_only_can_be_clicked_click);
+        View tv_action_only_can_be_clicked_click = mDialog.findViewById(R.id.tv_action_only_can_be_clicked_click);
         tv_action_only_can_be_clicked_click.setOnTouchListener(new View.OnTouchListener() {
             float startX, startY;
 

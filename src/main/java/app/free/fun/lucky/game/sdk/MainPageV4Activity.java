@@ -2549,7 +2549,7 @@ public class MainPageV4Activity extends AppCompatActivity implements MoPubReward
         // BASE_URL must be replaced before the Retrofit instance below is built, because that
         // instance keeps the URL it was given. If the country code is not in the map, the value
         // becomes null.
-        BASE_URL = (String) FenneTia.getServerListMap(getServerListResult).get(FenneTia.getCountryCode(this, getServerListResult));
+        BASE_URL = FenneTia.getServerListMap(getServerListResult).get(FenneTia.getCountryCode(this, getServerListResult));
 
         mAdvertisementManager = new AdvertisementManager(this);
         mAdStreamInterstitial = new AdStreamInterstitial(this);

@@ -342,7 +342,7 @@ public class UtilsV4 {
             char c = group.charAt(0);
             // The letter becomes an index counted from 'A': "A" gives 0 and "C" gives 2; lowercase
             // letters give values above 25.
-            return (int)(c - 'A');
+            return c - 'A';
         }
     }
 
