@@ -158,7 +158,7 @@ class GameNewsAdapter(context: Context, data: ArrayList<GetNewsResult.NewsBean>,
             holder.mTimeText.text = ""
             return
         }
-        val diff = now.time - date!!.time
+        val diff = now.time - date.time
         // 59 minutes shows minutes. 90 minutes shows "1" hour, because the division truncates.
         // From 24 to under 48 hours shows yesterday.
         val minute = TimeUnit.MILLISECONDS.toMinutes(diff)
