@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.free.fun.lucky.game.R;
 import app.free.fun.lucky.game.sdk.FenneTiaSharedPreferences;
 import app.free.fun.lucky.game.sdk.MainPageV4Activity;
+import app.free.fun.lucky.game.sdk.UtilsV4;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -123,8 +124,7 @@ public class FenneTiaFacebookBannerAsInterstitial extends CustomEventInterstitia
 
         // The default comes from a dimension resource. A server value must be an integer, or
         // Integer.parseInt throws NumberFormatException out of loadInterstitial.
-        mCloseSize = Math.round(context.getResources().getDimension(R.dimen.fennetia_native_close_circle_size)
-                / context.getResources().getDisplayMetrics().density);
+        mCloseSize = Math.round(UtilsV4.convertPixelToDp(context, context.getResources().getDimension(R.dimen.fennetia_native_close_circle_size)));
         if (serverExtras.containsKey(KEY_EXTRA_CLOSE_SIZE)
                 && !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_CLOSE_SIZE))) {
             final String closeSize = serverExtras.get(KEY_EXTRA_CLOSE_SIZE);
@@ -133,8 +133,7 @@ public class FenneTiaFacebookBannerAsInterstitial extends CustomEventInterstitia
             }
         }
 
-        mCloseMargin = Math.round(context.getResources().getDimension(R.dimen.fennetia_native_close_circle_margin)
-                / context.getResources().getDisplayMetrics().density);
+        mCloseMargin = Math.round(UtilsV4.convertPixelToDp(context, context.getResources().getDimension(R.dimen.fennetia_native_close_circle_margin)));
         if (serverExtras.containsKey(KEY_EXTRA_CLOSE_MARGIN)
                 && !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_CLOSE_MARGIN))) {
             final String closeMargin = serverExtras.get(KEY_EXTRA_CLOSE_MARGIN);

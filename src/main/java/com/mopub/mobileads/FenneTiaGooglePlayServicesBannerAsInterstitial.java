@@ -17,6 +17,7 @@ import android.widget.TextView;
 import app.free.fun.lucky.game.R;
 import app.free.fun.lucky.game.sdk.FenneTiaSharedPreferences;
 import app.free.fun.lucky.game.sdk.MainPageV4Activity;
+import app.free.fun.lucky.game.sdk.UtilsV4;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -104,15 +105,13 @@ public class FenneTiaGooglePlayServicesBannerAsInterstitial extends CustomEventI
         String temp;
         // Defaults come from dimension resources. A server value replaces the default only when
         // non-empty. A non-numeric value throws NumberFormatException out of loadInterstitial.
-        mCloseSize = Math.round(context.getResources().getDimension(R.dimen.fennetia_native_close_circle_size)
-                / context.getResources().getDisplayMetrics().density);
+        mCloseSize = Math.round(UtilsV4.convertPixelToDp(context, context.getResources().getDimension(R.dimen.fennetia_native_close_circle_size)));
         if(serverExtras.containsKey(KEY_EXTRA_CLOSE_SIZE)) {
             temp = !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_CLOSE_SIZE)) ? serverExtras.get(KEY_EXTRA_CLOSE_SIZE) : null;
             if (temp != null)
                 mCloseSize = Integer.parseInt(temp);
         }
-        mCloseMargin = Math.round(context.getResources().getDimension(R.dimen.fennetia_native_close_circle_margin)
-                / context.getResources().getDisplayMetrics().density);
+        mCloseMargin = Math.round(UtilsV4.convertPixelToDp(context, context.getResources().getDimension(R.dimen.fennetia_native_close_circle_margin)));
         if(serverExtras.containsKey(KEY_EXTRA_CLOSE_MARGIN)) {
             temp = !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_CLOSE_MARGIN)) ? serverExtras.get(KEY_EXTRA_CLOSE_MARGIN) : null;
             if (temp != null)

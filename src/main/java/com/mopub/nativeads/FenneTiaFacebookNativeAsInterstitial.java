@@ -17,6 +17,7 @@ import android.widget.TextView;
 import app.free.fun.lucky.game.R;
 import app.free.fun.lucky.game.sdk.FenneTiaSharedPreferences;
 import app.free.fun.lucky.game.sdk.MainPageV4Activity;
+import app.free.fun.lucky.game.sdk.UtilsV4;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeBannerAd;
@@ -134,8 +135,7 @@ public class FenneTiaFacebookNativeAsInterstitial extends CustomEventInterstitia
         // The default comes from a dimension resource in pixels and is turned back into dp here,
         // while a server value is taken as a plain number; both later go through
         // convertDpToPixel as dp.
-        final float density = context.getResources().getDisplayMetrics().density;
-        mCloseSize = Math.round(context.getResources().getDimension(R.dimen.fennetia_native_close_circle_size) / density);
+        mCloseSize = Math.round(UtilsV4.convertPixelToDp(context, context.getResources().getDimension(R.dimen.fennetia_native_close_circle_size)));
         if (serverExtras.containsKey(KEY_EXTRA_CLOSE_SIZE) && !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_CLOSE_SIZE))) {
             String sizePx = serverExtras.get(KEY_EXTRA_CLOSE_SIZE);
             if (sizePx != null) {
@@ -145,7 +145,7 @@ public class FenneTiaFacebookNativeAsInterstitial extends CustomEventInterstitia
                 mCloseSize = Integer.parseInt(sizePx);
             }
         }
-        mCloseMargin = Math.round(context.getResources().getDimension(R.dimen.fennetia_native_close_circle_margin) / density);
+        mCloseMargin = Math.round(UtilsV4.convertPixelToDp(context, context.getResources().getDimension(R.dimen.fennetia_native_close_circle_margin)));
         if (serverExtras.containsKey(KEY_EXTRA_CLOSE_MARGIN) && !TextUtils.isEmpty(serverExtras.get(KEY_EXTRA_CLOSE_MARGIN))) {
             String sizePx = serverExtras.get(KEY_EXTRA_CLOSE_MARGIN);
             if (sizePx != null) {
