@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.fennetia.sdk.control.SubscriptionVarifyControl;
 import app.fennetia.sdk.fragment.WinnerV4Fragment;
@@ -25,6 +26,7 @@ import app.free.fun.lucky.game.sdk.billing.BillingController;
 import app.free.fun.lucky.game.sdk.billing.BillingManager;
 import app.free.fun.lucky.game.sdk.control.InvitesGetPromoLinkV4Control;
 import app.free.fun.lucky.game.sdk.fragment.GameNewsFragment;
+import app.free.fun.lucky.game.sdk.fragment.WinnerV4JpFragment;
 
 import com.google.gson.Gson;
 import com.synelix.commonlib.LastLeaveTimeSingleton;
@@ -230,6 +232,18 @@ public class MiscJobsTest {
             added |= f instanceof WinnerV4Fragment && f.isHidden();
         }
         assertTrue("the winner page is added hidden", added);
+    }
+
+    @Test
+    public void theJapaneseWinnerPageOpensOnTopWithItsCommentList() throws Exception {
+        MainPageV4Activity activity = start();
+
+        activity.addFragment(new WinnerV4JpFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.getTopFragment() instanceof WinnerV4JpFragment);
+        RecyclerView list = activity.getTopFragment().getView().findViewById(R.id.fragment_winner_rv);
+        assertNotNull(list.getAdapter());
     }
 
     @Test

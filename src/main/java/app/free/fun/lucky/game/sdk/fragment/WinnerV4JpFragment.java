@@ -103,8 +103,9 @@ public class WinnerV4JpFragment extends Fragment {
     private void initListView() {
         mArrayList = new ArrayList<>();
 
-        // mAdapter is set here and updateList is then called on it, so it must already be assigned
-        // before this method runs.
+        // The adapter's page buttons call a DeadlineGiftPageFragment, which this page is not, so it
+        // gets none; the list starts empty.
+        mAdapter = new WinnerGetCommentsResultAdapter(mActivity, mArrayList, null);
         mCommentsRecyclerView.setAdapter(mAdapter);
         mCommentsRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 1));
         mAdapter.updateList(mArrayList);
