@@ -293,14 +293,6 @@ public class FenneTiaFacebookNativeAsInterstitial extends CustomEventInterstitia
         public void onNativeAdLoaded(final BaseNativeAd baseAd) {
             Log.d(TAG, "onNativeAdLoaded called.");
             // Set up MoPub's native layout here, given the available assets from Facebook.
-            if (mInterstitialListener != null) {
-                // Price and backfill are recorded under the waterfall id before the loaded
-                // callback, so code reacting to that callback can read them.
-                MainPageV4Activity.mapWaterFallPriceCPM.put(mWaterFallId, mPriceCPM);
-                MainPageV4Activity.mapWaterFallBackfill.put(mWaterFallId, mBackfill);
-                mInterstitialListener.onInterstitialLoaded();
-            }
-
             final FacebookAdRenderer.FacebookViewBinder facebookViewBinder =
                     new FacebookAdRenderer.FacebookViewBinder.Builder(R.layout.fennetia_dialog_fullscreen_facebook_n2i)
                             .mediaViewId(R.id.iv_big)
@@ -316,9 +308,16 @@ public class FenneTiaFacebookNativeAsInterstitial extends CustomEventInterstitia
             final FacebookAdRenderer facebookAdRenderer = new FacebookAdRenderer(facebookViewBinder);
 
             // mView is only assigned here, so showInterstitial depends on this callback having run
-            // first.
+            // first, and the load is reported after it.
             mView = facebookAdRenderer.createAdView(mContext, null);
             facebookAdRenderer.renderAdView(mView, mFacebookNativeAd);
+            if (mInterstitialListener != null) {
+                // Price and backfill are recorded under the waterfall id before the loaded
+                // callback, so code reacting to that callback can read them.
+                MainPageV4Activity.mapWaterFallPriceCPM.put(mWaterFallId, mPriceCPM);
+                MainPageV4Activity.mapWaterFallBackfill.put(mWaterFallId, mBackfill);
+                mInterstitialListener.onInterstitialLoaded();
+            }
         }
 
         @Override

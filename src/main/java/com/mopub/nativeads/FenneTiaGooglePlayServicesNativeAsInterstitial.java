@@ -533,10 +533,6 @@ public class FenneTiaGooglePlayServicesNativeAsInterstitial extends CustomEventI
             // successful load. They come from the extras of the most recent loadInterstitial call.
             MainPageV4Activity.mapWaterFallPriceCPM.put(waterFallId,mPriceCPM);
             MainPageV4Activity.mapWaterFallBackfill.put(waterFallId,mBackfill);
-            if (mInterstitialListener != null) {
-                mInterstitialListener.onInterstitialLoaded();
-            }
-
             // Both flags are reset before each layout choice, so a flag from an earlier load does
             // not carry over.
             LeftBackButton = false;
@@ -593,11 +589,14 @@ public class FenneTiaGooglePlayServicesNativeAsInterstitial extends CustomEventI
                 RandomBackButton = true;
             }
             // The view is created and bound here rather than at show time. showInterstitial relies
-            // on mView already being populated.
+            // on mView already being populated, so the load is reported after it.
             final FenneTiaGooglePlayServicesAdRenderer adRenderer = new FenneTiaGooglePlayServicesAdRenderer(mViewBinder, mNativeAdsListener);
 
             mView = adRenderer.createAdView(mContext, null);
             adRenderer.renderAdView(mView, mNativeAd);
+            if (mInterstitialListener != null) {
+                mInterstitialListener.onInterstitialLoaded();
+            }
         }
 
         @Override

@@ -284,15 +284,15 @@ public class FenneTiaMoPubNativeAsInterstitial extends CustomEventInterstitial {
         public void onNativeLoad(NativeAd nativeAd) {
             Log.d(TAG, "onNativeAdLoaded");
 
-            if (mInterstitialListener != null) {
-                // Loaded is reported before the view is created and rendered. A show triggered
-                // synchronously from this callback would see mView as still null.
-                mInterstitialListener.onInterstitialLoaded();
-            }
-
             mView = nativeAd.createAdView(mContext, null);
             nativeAd.renderAdView(mView);
             nativeAd.prepare(mView);
+
+            if (mInterstitialListener != null) {
+                // Loaded is reported once the view is rendered, so a show triggered synchronously
+                // from this callback has its content.
+                mInterstitialListener.onInterstitialLoaded();
+            }
         }
 
         @Override
